@@ -1,0 +1,1 @@
+package ro.caltalio.app.data.remote.dto

@@ -1,0 +1,18 @@
+package ro.caltalio.app.data.remote.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field lacks a default, so decoding fails if any key is missing.
+ */
+@Serializable
+data class FisaPrezentaDto(
+    @SerialName("sesiune_id") val sesiuneId: Int,
+    val titlu: String,
+    val data: String,
+    @SerialName("ora_inceput") val oraInceput: String,
+    @SerialName("ora_sfarsit") val oraSfarsit: String,
+    val rezervati: Int,
+    val prezenti: Int,
+)

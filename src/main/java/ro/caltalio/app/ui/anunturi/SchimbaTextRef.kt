@@ -1,0 +1,10 @@
+package ro.caltalio.app.ui.anunturi
+
+/**
+ * Forwards every body text edit, unchanged, to the view model as typed.
+ */
+private class SchimbaTextRef(private val viewModel: AnunturiViewModel) : (String) -> Unit {
+  override fun invoke(p0: String) {
+    viewModel.schimbaText(p0)
+  }
+}

@@ -1,0 +1,14 @@
+package ro.caltalio.app.ui.anunturi
+
+import androidx.compose.runtime.MutableState
+import ro.caltalio.app.data.remote.dto.AnuntDto
+
+/**
+ * Only marks this item as pending deletion; nothing is deleted here.
+ */
+private class StergeAnuntLambda(private val anunt: AnuntDto, private val deSters: MutableState<AnuntDto>) :
+  () -> Unit {
+  override fun invoke() {
+    deSters.value = anunt
+  }
+}

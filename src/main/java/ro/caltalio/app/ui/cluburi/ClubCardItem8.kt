@@ -1,0 +1,22 @@
+package ro.caltalio.app.ui.cluburi
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import ro.caltalio.app.data.remote.dto.ClubDto
+
+class ClubCardItem8(
+    private val items: List<ClubDto>,
+    private val uiState: State<CluburiUiState>,
+    private val viewModel: CluburiViewModel
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, i: Int) {
+        val dto = items[i]
+        // The busy flag follows inProcesare. No deConfirmat is passed, so ClubCardContent7 gets
+        // nothing to set.
+        ClubCard(dto, uiState.value.inProcesare.contains(dto.id)) {
+            ClubCardContent7(dto, viewModel, uiState)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ro.caltalio.app.ui.cluburi
+
+import ro.caltalio.app.data.remote.dto.ClubDto
+
+/**
+ * Same mapping as ClubItemContentType3, delegating to contentType by index.
+ */
+class ClubItemContentType7(
+    private val contentType: (ClubDto) -> Any?,
+    private val items: List<ClubDto>
+) : (Int) -> Any? {
+    override fun invoke(i: Int): Any? =
+        contentType(items[i])
+}

@@ -1,0 +1,13 @@
+package ro.caltalio.app.ui.cluburi
+
+import ro.caltalio.app.data.remote.dto.ClubDto
+
+class ItemContentTypeFunction(
+    private val contentType: (ClubDto) -> Any?,
+    private val items: List<ClubDto>
+) : (Int) -> Any? {
+    /**
+     * Same index rule as ItemKeyFunction: p1 must lie within the bounds of items.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,23 @@
+package ro.caltalio.app.ui.cotizatii
+
+import ro.caltalio.app.data.remote.dto.RezumatCasaDto
+import ro.caltalio.app.data.remote.dto.SituatieDto
+
+/**
+ * Starts in the loading state; filtru defaults to the "toti" key of FILTRE_CASA, and restantaMea
+ * is preformatted text.
+ */
+data class CotizatiiUiState(
+    val seIncarca: Boolean = true,
+    val aleMele: List<SituatieDto> = emptyList(),
+    val restantaMea: String = "0.00",
+    val esteAntrenor: Boolean = false,
+    val rezumat: RezumatCasaDto = RezumatCasaDto(),
+    val cursanti: List<SituatieDto> = emptyList(),
+    val filtru: String = "toti",
+    val cauta: String = "",
+    val filaCasa: Boolean = false,
+    val formular: FormularPlata? = null,
+    val mesaj: String? = null,
+    val eroare: String? = null,
+)

@@ -1,0 +1,75 @@
+package ro.caltalio.app.ui.cursanti
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material.icons.rounded.Check
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import ro.caltalio.app.ui.theme.danger
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.textLight
+import ro.caltalio.app.ui.theme.textMuted
+
+// Shared, stateless composable lambdas used by the cursant detail screen.
+internal object `ComposableSingletons$FisaCursantScreenKt` {
+
+    /**
+     * This is icon-only, so the "Inapoi" description is its only accessible label. It is identical
+     * to the one below, and each must be edited separately.
+     */
+    internal val `lambda$_721033306`: @Composable () -> Unit = {
+        Icon(Icons.AutoMirrored.Rounded.ArrowBack, "Inapoi", tint = textLight)
+    }
+
+    internal val `lambda$_172199931`: @Composable RowScope.() -> Unit = {
+        Text("Reincarca", color = gold)
+    }
+
+    internal val `lambda$545934119`: @Composable () -> Unit = {
+        Icon(Icons.AutoMirrored.Rounded.ArrowBack, "Inapoi", tint = textLight)
+    }
+
+    /**
+     * There is no visible text, so the content description names the action for screen readers.
+     * The muted tint ranks it below the gold accept icon.
+     */
+    internal val `lambda$_39147150`: @Composable RowScope.() -> Unit = {
+        Icon(Icons.Rounded.Close, "Respinge", tint = textMuted)
+    }
+
+    internal val `lambda$750807657`: @Composable RowScope.() -> Unit = {
+        Icon(Icons.Rounded.Check, "Accepta", tint = gold)
+    }
+
+    /**
+     * The danger colour, rather than gold or muted, marks the one destructive label in this
+     * object.
+     */
+    internal val `lambda$_1730751295`: @Composable RowScope.() -> Unit = {
+        Text("Exclude", color = danger)
+    }
+
+    internal val `lambda$_643791745`: @Composable RowScope.() -> Unit = {
+        Text("Renunta", color = textMuted)
+    }
+
+    internal val `lambda$_924860582`: @Composable () -> Unit = {
+        Text("Excluzi din cursantii tai?", color = textLight)
+    }
+
+    internal val `lambda$884868792`: @Composable RowScope.() -> Unit = {
+        Text("Salveaza", color = gold)
+    }
+
+    internal val `lambda$954516666`: @Composable RowScope.() -> Unit = {
+        Text("Renunta", color = textMuted)
+    }
+
+    internal val `lambda$_727423858`: @Composable RowScope.() -> Unit = {
+        Text("Revino la cel calculat din prezente", color = gold)
+    }
+}

@@ -1,0 +1,1 @@
+package ro.caltalio.app.ui.cursuri.antrenor

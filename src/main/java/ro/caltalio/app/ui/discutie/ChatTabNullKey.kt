@@ -1,0 +1,9 @@
+package ro.caltalio.app.ui.discutie
+
+/**
+ * Always yields null, whatever the argument.
+ */
+object ChatTabNullKey : (Any) -> Any? {
+    override fun invoke(v: Any): Any? =
+        null
+}

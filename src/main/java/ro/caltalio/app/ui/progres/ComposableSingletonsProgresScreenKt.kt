@@ -1,0 +1,14 @@
+package ro.caltalio.app.ui.progres
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsProgresScreenKt {
+    /**
+     * Stateless row content, created once and reused on every composition.
+     */
+    internal val lambda: @Composable RowScope.() -> Unit = {
+        Text("Reincarca")
+    }
+}

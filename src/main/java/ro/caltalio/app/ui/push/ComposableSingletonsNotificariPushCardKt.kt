@@ -1,0 +1,29 @@
+package ro.caltalio.app.ui.push
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is held by an object, so it is built once and shared across every recomposition.
+ */
+internal object `ComposableSingletons$NotificariPushCardKt` {
+    /**
+     * Needs a RowScope receiver, so it only fits Row-scoped slots.
+     */
+    val `lambda$1528478096`: @Composable RowScope.() -> Unit = {
+        Text("Da, vreau")
+    }
+
+    val `lambda$905196494`: @Composable RowScope.() -> Unit = {
+        Text("Nu acum")
+    }
+
+    val `lambda$667191529`: @Composable () -> Unit = {
+        Text("Notificari pe telefon?")
+    }
+
+    val `lambda$-1791932920`: @Composable () -> Unit = {
+        Text("Iti spunem cand primesti un anunt sau un raspuns la o cerere si te reamintim inainte de antrenamente. Le poti opri oricand din Profil.")
+    }
+}

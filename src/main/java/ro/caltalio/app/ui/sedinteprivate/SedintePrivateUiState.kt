@@ -1,0 +1,42 @@
+package ro.caltalio.app.ui.sedinteprivate
+
+import ro.caltalio.app.data.remote.dto.PersoanaDto
+import ro.caltalio.app.data.remote.dto.SedintaPrivataDto
+import ro.caltalio.app.data.remote.dto.StilDto
+
+/**
+ * Starea ecranului "Sedinte private":
+ *  - formularul de solicitare (instructor, stil, zile preferate, interval, temă);
+ *  - lista sedintelor in 3 grupe, dupa campul grupa:
+ *    · programate  — grupa = programata
+ *    · in asteptare — grupa = in_asteptare
+ *    · istoric      — grupa = istoric
+ */
+data class SedintePrivateUiState(
+    val seIncarca: Boolean = true,
+    val sedinte: List<SedintaPrivataDto> = emptyList(),
+    val instructori: List<PersoanaDto> = emptyList(),
+    val stiluri: List<StilDto> = emptyList(),
+    // formular
+    val instructorAles: Int? = null,
+    val stilAles: Int? = null,
+    val tema: String = "",
+    val zilePreferate: Set<Int> = emptySet(),
+    val intervalAles: Interval? = null,
+    val seTrimite: Boolean = false,
+    val sedinteInProcesare: Set<Int> = emptySet(),
+    val mesaj: String? = null,
+    val eroare: String? = null
+) {
+    /**
+     * Each getter filters the list again on every read. The match is exact and case-sensitive, so
+     * an item whose grupa is none of the three strings appears in no group. An item always lands
+     * in at most one group.
+     */
+    val programate: List<SedintaPrivataDto>
+        get() = sedinte.filter { it.grupa == "programata" }
+    val inAsteptare: List<SedintaPrivataDto>
+        get() = sedinte.filter { it.grupa == "in_asteptare" }
+    val istoric: List<SedintaPrivataDto>
+        get() = sedinte.filter { it.grupa == "istoric" }
+}

@@ -1,0 +1,17 @@
+package ro.caltalio.app.ui.sedinteprivate.antrenor
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import ro.caltalio.app.ui.theme.Gold
+
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletonsSedintePrimiteScreen {
+    /**
+     * Same Gold reload label as the single-session screen, kept separately here.
+     */
+    val `lambda-1`: @Composable RowScope.() -> Unit = {
+        Text(text = "Reincarca", color = Gold)
+    }
+}
