@@ -92,7 +92,7 @@ fun VerificareActualizare(manager: ActualizareManager) {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    val progres = etapa.progres
+                    val progres = etapa.procent
                     // progres is a fraction; 0.375 shows "37%" because toInt truncates. Null means
                     // the size is unknown.
                     Text(if (progres != null) "${(progres * 100f).toInt()}%" else "Se descarca…")

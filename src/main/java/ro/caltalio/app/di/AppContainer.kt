@@ -59,8 +59,8 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
     private val okHttpClient = OkHttpClient.Builder()
         .addInterceptor(
             AuthInterceptor(
-                tokenProvider = { tokenManager.tokenCurent },
-                onUnauthorized = { motiv ->
+                tokenCurent = { tokenManager.tokenCurent },
+                laSesiuneIncheiata = { motiv ->
                     // Sesiune respinsa de backend: curatam local si notificam UI.
                     applicationScope.launch {
                         // Clear the local session before announcing, so any UI reacting to
@@ -114,8 +114,8 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
      */
     val authRepository = AuthRepository(
         api = apiService,
-        tokens = tokenManager,
-        onCleared = {
+        tokenManager = tokenManager,
+        laDelogare = {
             prezentaScheduler.opresteTot()
             // Golim badge-ul „Noutati" al contului precedent.
             noutati.goleste()
@@ -126,10 +126,10 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
                 runCatching { CookieManager.getInstance().removeAllCookies(null) }
             }
         },
-        onLoggedIn = {
+        dupaAutentificare = {
             pushRegistrar.sincronizeaza()    // inregistreaza token-ul push la backend
         },
-        onLoggingOut = {
+        inainteDeDelogare = {
             pushRegistrar.scoate()           // inlatura token-ul push de la backend
         },
     )

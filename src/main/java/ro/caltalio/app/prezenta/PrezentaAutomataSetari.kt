@@ -1,8 +1,9 @@
 package ro.caltalio.app.prezenta
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -10,12 +11,12 @@ import kotlinx.coroutines.flow.map
 /** Setările DataStore ale verificării automate a prezenței (preferință on/off + sesiunile deja programate). */
 class PrezentaAutomataSetari(private val context: Context) {
 
-    private val activaKey = PreferencesKeys.booleanKey("activa")
+    private val activaKey = booleanPreferencesKey("activa")
     /**
      * Preferences have no integer-set key, so ids are stored as strings. Non-numeric entries are
      * dropped when read.
      */
-    private val programateKey = PreferencesKeys.stringSetKey("sesiuni_programate")
+    private val programateKey = stringSetPreferencesKey("sesiuni_programate")
 
     /**
      * Off until the user has explicitly turned it on.

@@ -86,7 +86,7 @@ class PrezentaScheduler(
                 for (sesiuneId in setari.sesiuniProgramate() - sesiuni) anuleazaAlarma(sesiuneId)
                 // Programează alarmele pentru toate programările valide ale listei.
                 for (programare in programari) {
-                    programeazaAlarma(programare)
+                    programeazaAlarma(Programare(programare.sesiuneId, programare.deLa, programare.pana))
                 }
                 // Saved only after scheduling, so the next sync knows exactly which alarms to
                 // cancel.

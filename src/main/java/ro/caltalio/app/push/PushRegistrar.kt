@@ -46,7 +46,7 @@ class PushRegistrar(
 
     /** E momentul să ducem token-ul spre server? (Firebase + sesiune + permisiune). */
     private fun poateTrimite(): Boolean =
-        disponibil() && tokenManager.getTokenCurent() != null && permisiuneAcordata()
+        disponibil() && tokenManager.tokenCurent != null && permisiuneAcordata()
 
     // ── Acțiuni ───────────────────────────────────────────────────────
 
@@ -81,7 +81,7 @@ class PushRegistrar(
         // The saved token is the one the server last accepted, so it is preferred over asking
         // Firebase again.
         val acum = setari.token() ?: if (disponibil()) tokenFirebase() else null
-        if (acum != null && tokenManager.getTokenCurent() != null) {
+        if (acum != null && tokenManager.tokenCurent != null) {
             // Failures are swallowed so the local token is always cleared below.
             runCatching { apiCall { api.scoatePush(PushRequest(token = acum)) } }
         }

@@ -2,9 +2,9 @@ package ro.caltalio.app.data.local
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -19,7 +19,7 @@ private val Context.authDataStore by preferencesDataStore(name = "auth")
  */
 class TokenManager(private val context: Context, applicationScope: CoroutineScope) {
 
-    private val tokenKey = PreferencesKeys.stringKey("api_token")
+    private val tokenKey = stringPreferencesKey("api_token")
 
     // Emits null when no token is stored, and re-emits after every edit, including removal.
     val tokenFlow: Flow<String?> = context.authDataStore.data.map { it[tokenKey] }

@@ -311,6 +311,167 @@ interface ApiService {
 
     /** Cotizațiile utilizatorului curent. */
     @GET("api/v1/cotizatii")
-    suspend fun cotizatiileMele(): Response<CotizatiiileMeleResponsePlaceholder>
+    suspend fun cotizatiileMele(): Response<CotizatiileMeleResponse>
 
+    /** Casa antrenorului: rezumatul lunii și cursanții, filtrați și căutați. */
+    @GET("api/v1/cotizatii/casa")
+    suspend fun casa(@Query("filtru") filtru: String, @Query("q") cauta: String?): Response<CasaResponse>
+
+    /** Situația de cotizație a unui cursant. */
+    @GET("api/v1/cotizatii/cursanti/{id}")
+    suspend fun situatiaCursantului(@Path("id") membruId: Int): Response<SituatieResponse>
+
+    /** Înregistrează o plată. */
+    @POST("api/v1/cotizatii/plati")
+    suspend fun incaseaza(@Body body: PlataRequest): Response<PlataResponse>
+
+    /** Șterge o plată. */
+    @DELETE("api/v1/cotizatii/plati/{id}")
+    suspend fun stergePlata(@Path("id") plataId: Int): Response<EmptyResponse>
+
+    // 8. Profil
+    @GET("api/v1/profil")
+    suspend fun profil(): Response<ProfilResponse>
+
+    @PUT("api/v1/profil")
+    suspend fun actualizeazaProfil(@Body body: ProfilRequest): Response<ProfilResponse>
+
+    @Multipart
+    @POST("api/v1/profil/poza")
+    suspend fun incarcaPoza(@Part poza: MultipartBody.Part): Response<ProfilPozaResponse>
+
+    @DELETE("api/v1/profil/poza")
+    suspend fun stergePoza(): Response<ProfilPozaResponse>
+
+    // 9. Cluburi
+    @GET("api/v1/cluburi/publice")
+    suspend fun cluburiPublice(): Response<CluburiPubliceResponse>
+
+    @GET("api/v1/cluburi")
+    suspend fun cluburi(): Response<CluburiResponse>
+
+    @POST("api/v1/cluburi")
+    suspend fun creeazaClub(@Body body: ClubNouRequest): Response<ClubResponse>
+
+    @POST("api/v1/cluburi/{id}/alege")
+    suspend fun alegeClubul(@Path("id") clubId: Int): Response<ClubResponse>
+
+    @POST("api/v1/cluburi/{id}/alatura")
+    suspend fun alaturaTe(@Path("id") clubId: Int): Response<ClubResponse>
+
+    @POST("api/v1/cluburi/{id}/retrage")
+    suspend fun retrageCererea(@Path("id") clubId: Int): Response<ClubResponse>
+
+    @POST("api/v1/cluburi/{id}/paraseste")
+    suspend fun parasesteClubul(@Path("id") clubId: Int): Response<ClubResponse>
+
+    @POST("api/v1/cluburi/{id}/muta")
+    suspend fun mutaTe(@Path("id") clubId: Int): Response<ClubResponse>
+
+    // 10. Cereri de decis
+    @POST("api/v1/cereri/intrari/{id}/accepta")
+    suspend fun acceptaIntrarea(@Path("id") cerereId: Int): Response<CereriResponse>
+
+    @POST("api/v1/cereri/intrari/{id}/respinge")
+    suspend fun respingeIntrarea(@Path("id") cerereId: Int, @Body body: MotivRequest): Response<CereriResponse>
+
+    @POST("api/v1/inscrieri/{id}/accepta")
+    suspend fun accepta(@Path("id") membruId: Int): Response<CereriResponse>
+
+    @POST("api/v1/inscrieri/{id}/respinge")
+    suspend fun respinge(@Path("id") membruId: Int): Response<CereriResponse>
+
+    /** `decizie` e „accepta" sau „respinge". */
+    @POST("api/v1/cursurile-mele/{id}/grupa/{membruId}/{decizie}")
+    suspend fun decideGrupa(
+        @Path("id") cursId: Int,
+        @Path("membruId") membruId: Int,
+        @Path("decizie") decizie: String,
+    ): Response<CereriResponse>
+
+    @POST("api/v1/cereri/sali/{id}/aproba")
+    suspend fun aprobaSala(@Path("id") cerereId: Int): Response<CereriResponse>
+
+    @POST("api/v1/cereri/sali/{id}/respinge")
+    suspend fun respingeSala(@Path("id") cerereId: Int, @Body body: MotivRequest): Response<CereriResponse>
+
+    // 11. Grupe și tarife
+    @POST("api/v1/grupe/{id}/cere")
+    suspend fun cereGrupa(@Path("id") cursId: Int): Response<GrupeResponse>
+
+    @POST("api/v1/grupe/{id}/iesi")
+    suspend fun iesiDinGrupa(@Path("id") cursId: Int): Response<GrupeResponse>
+
+    @GET("api/v1/tarife")
+    suspend fun tarifeleMele(): Response<TarifeDto>
+
+    @PUT("api/v1/tarife")
+    suspend fun salveazaTarifele(@Body body: TarifeRequest): Response<TarifeDto>
+
+    @GET("api/v1/cursurile-mele/{id}/grupa/candidati")
+    suspend fun candidatiGrupa(@Path("id") cursId: Int): Response<CandidatiDto>
+
+    @DELETE("api/v1/cursurile-mele/{id}/grupa/{membruId}")
+    suspend fun scoateDinGrupa(@Path("id") cursId: Int, @Path("membruId") membruId: Int): Response<DetaliiCursResponse>
+
+    // 12. Instructori
+    @GET("api/v1/instructori")
+    suspend fun instructori(): Response<InstructoriResponse>
+
+    @POST("api/v1/instructori/{id}/inscriere")
+    suspend fun cereInscriere(@Path("id") instructorId: Int): Response<InstructorResponse>
+
+    @POST("api/v1/instructori/{id}/renunta")
+    suspend fun renuntaLaInstructor(@Path("id") instructorId: Int): Response<InstructorResponse>
+
+    // 13. Prezența automată și push
+    @POST("api/v1/prezenta/{id}/locatie")
+    suspend fun prezentaLocatie(@Path("id") sesiuneId: Int, @Body body: LocatieRequest): Response<RezultatPrezentaDto>
+
+    @POST("api/v1/push")
+    suspend fun inregistreazaPush(@Body body: PushRequest): Response<EmptyResponse>
+
+    @HTTP(method = "DELETE", path = "api/v1/push", hasBody = true)
+    suspend fun scoatePush(@Body body: PushRequest): Response<EmptyResponse>
+
+    // 14. Ședințe private
+    @GET("api/v1/sedinte-private")
+    suspend fun sedintePrivate(): Response<SedintePrivateResponse>
+
+    @POST("api/v1/sedinte-private")
+    suspend fun cereSedintaPrivata(@Body body: CerereSedintaRequest): Response<SedintaPrivataResponse>
+
+    @POST("api/v1/sedinte-private/{id}/anuleaza")
+    suspend fun anuleazaSedintaPrivata(@Path("id") sedintaId: Int, @Body body: RaspunsRequest): Response<SedintaPrivataResponse>
+
+    @GET("api/v1/sedinte-private/primite")
+    suspend fun sedintePrimite(): Response<SedintePrimiteResponse>
+
+    @GET("api/v1/sedinte-private/{id}")
+    suspend fun sedintaPrivata(@Path("id") sedintaId: Int): Response<SedintaDetaliiResponse>
+
+    @POST("api/v1/sedinte-private/{id}/verifica")
+    suspend fun verificaProgramarea(@Path("id") sedintaId: Int, @Body body: ProgramareSedintaRequest): Response<VerificareProgramareResponse>
+
+    @POST("api/v1/sedinte-private/{id}/programeaza")
+    suspend fun programeazaSedinta(@Path("id") sedintaId: Int, @Body body: ProgramareSedintaRequest): Response<ProgramareSedintaResponse>
+
+    @POST("api/v1/sedinte-private/{id}/respinge")
+    suspend fun respingeSedinta(@Path("id") sedintaId: Int, @Body body: RaspunsRequest): Response<SedintaPrivataResponse>
+
+    @GET("api/v1/sedinte-private/propunere/{membruId}")
+    suspend fun propunereDetalii(@Path("membruId") membruId: Int): Response<SedintaDetaliiResponse>
+
+    @POST("api/v1/sedinte-private/propunere/{membruId}/verifica")
+    suspend fun propunereVerifica(@Path("membruId") membruId: Int, @Body body: ProgramareSedintaRequest): Response<VerificareProgramareResponse>
+
+    @POST("api/v1/sedinte-private/propunere/{membruId}")
+    suspend fun propune(@Path("membruId") membruId: Int, @Body body: ProgramareSedintaRequest): Response<ProgramareSedintaResponse>
+
+    // 15. Administrare și actualizare
+    @GET("api/v1/administrare")
+    suspend fun administrare(): Response<AdministrareResponse>
+
+    @GET("api/v1/aplicatie/versiune")
+    suspend fun versiuneAplicatie(): Response<VersiuneAplicatieDto>
 }

@@ -31,13 +31,13 @@ class DashboardRepository(
                 // of 0 or a negative one shows nothing. If inrolare is absent the stage falls back
                 // to "ok", and if personal is absent the request count falls back to 0.
                 old.copy(
-                    anunturiNoi = d.anunturiNoi,
-                    avertizareCotizatie = d.areCotizatie && caNumar(d.cotizatieRestanta).signum() > 0,
-                    personal = true,
-                    looped = d.personal != null,
+                    anunturi = d.anunturiNoi,
+                    cotizatieRestanta = d.areCotizatie && caNumar(d.cotizatieRestanta).signum() > 0,
+                    rolCunoscut = true,
+                    estePersonal = d.personal != null,
                     esteManager = d.personal?.esteManager == true,
                     etapaInrolare = d.inrolare?.etapa ?: "ok",
-                    cereriIntrari = d.personal?.cereri?.intrari ?: 0,
+                    cereriIntrare = d.personal?.cereri?.intrari ?: 0,
                 )
             }
         }
@@ -48,7 +48,7 @@ class DashboardRepository(
      */
     suspend fun decideIntrare(cerereId: Int, accepta: Boolean, motiv: String? = null): ApiResult<CereriResponse> =
         apiCall { if (accepta) api.acceptaIntrarea(cerereId) else api.respingeIntrarea(cerereId, MotivRequest(motiv?.trim()?.ifEmpty { null })) }
-            .also { r -> if (r is ApiResult.Success) noutati.actualizeaza { it.copy(cereriIntrari = r.data.cereri.intrari) } }
+            .also { r -> if (r is ApiResult.Success) noutati.actualizeaza { it.copy(cereriIntrare = r.data.cereri.intrari) } }
 
     /**
      * These decisions do not update the badges, so they stay as they are until the next dashboard

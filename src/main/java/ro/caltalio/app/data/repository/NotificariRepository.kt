@@ -22,12 +22,12 @@ class NotificariRepository(
         apiCall { api.notificari() }.also {
             // Only a Success updates the unread count, and copy keeps the rest of the state.
             // Failures leave the count unchanged.
-            if (it is ApiResult.Success) noutati.actualizeaza { s -> s.copy(necitite = it.data.necitite) }
+            if (it is ApiResult.Success) noutati.actualizeaza { s -> s.copy(notificari = it.data.necitite) }
         }
 
     suspend fun marcheazaCitite(): ApiResult<NecititeResponse> =
         apiCall { api.notificariCitite() }.also {
             // Uses the server's count rather than assuming zero after marking.
-            if (it is ApiResult.Success) noutati.actualizeaza { s -> s.copy(necitite = it.data.necitite) }
+            if (it is ApiResult.Success) noutati.actualizeaza { s -> s.copy(notificari = it.data.necitite) }
         }
 }

@@ -1,0 +1,7 @@
+package ro.caltalio.app.data.remote.dto
+
+import kotlinx.serialization.Serializable
+
+/** Grupele clubului. */
+@Serializable
+data class GrupeResponse(val grupe: List<GrupaDto> = emptyList())

@@ -1,0 +1,11 @@
+package ro.caltalio.app.data.remote.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** Temele discuției după un vot. */
+@Serializable
+data class VotResponse(
+    val teme: List<TemaDto> = emptyList(),
+    @SerialName("total_voturi") val totalVoturi: Int = 0,
+)
