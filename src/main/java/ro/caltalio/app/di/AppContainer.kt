@@ -78,7 +78,8 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
      * same auth interceptor and JSON settings.
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://club.example/")
+        // The system property "club.api.url" points the app at another server (the stand-in in stubs/).
+        .baseUrl(System.getProperty("club.api.url") ?: "https://club.example/")
         .client(okHttpClient)
         .addConverterFactory(networkJson.asConverterFactory("application/json".toMediaType()))
         .build()

@@ -25,7 +25,7 @@ class TokenManager(private val context: Context, applicationScope: CoroutineScop
     val tokenFlow: Flow<String?> = context.authDataStore.data.map { it[tokenKey] }
 
     // Stays null until the first DataStore read completes, so an early synchronous read can miss a
-    // stored token. @Volatile makes writes from the collecting coroutine visible to other threads.
+    // stored token; saving or clearing sets it at once. @Volatile makes writes from the collecting coroutine visible to other threads.
     @Volatile var tokenCurent: String? = null
         private set
 
@@ -38,9 +38,11 @@ class TokenManager(private val context: Context, applicationScope: CoroutineScop
 
     suspend fun salveazaToken(token: String) {
         context.authDataStore.edit { it[tokenKey] = token }
+        tokenCurent = token
     }
 
     suspend fun stergeToken() {
         context.authDataStore.edit { it.remove(tokenKey) }
+        tokenCurent = null
     }
 }
