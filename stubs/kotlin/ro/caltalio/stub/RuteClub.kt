@@ -945,7 +945,10 @@ class RuteClub(private val s: ServerClub) {
             ok(profil(u))
         }
         ruta("POST", "api/v1/profil/poza") {
-            if (corp.size < 16) invalid("Fisierul nu e o imagine.")
+            // The file part's bytes lie between the end of its headers and the closing boundary.
+            val text = String(corp, Charsets.ISO_8859_1)
+            val octeti = text.lastIndexOf("\r\n--") - (text.indexOf("\r\n\r\n") + 4)
+            if (octeti < 16) invalid("Fisierul nu e o imagine.")
             eu.poza = true
             ok(ProfilPozaResponse(utilizatorDto(eu)))
         }
