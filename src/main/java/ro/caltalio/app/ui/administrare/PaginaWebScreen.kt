@@ -47,9 +47,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import ro.caltalio.app.FmaApplication
 import ro.caltalio.app.data.remote.ApiResult
 import ro.caltalio.app.ui.components.ErrorBanner
-import ro.caltalio.app.ui.theme.BgDark
-import ro.caltalio.app.ui.theme.Gold
-import ro.caltalio.app.ui.theme.TextLight
+import ro.caltalio.app.ui.theme.bgDark
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.textLight
 
 /**
  * Gazduieste intr-un WebView o pagina din site-ul web.
@@ -112,24 +112,24 @@ fun PaginaWebScreen(cale: String, titlu: String, onInapoi: () -> Unit) {
 
     val domeniu = Uri.parse("https://site.example/").host
 
-    Column(Modifier.fillMaxSize().background(BgDark)) {
+    Column(Modifier.fillMaxSize().background(bgDark)) {
         Row(
             Modifier.fillMaxWidth().padding(end = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconButton(onClick = { inapoi() }, modifier = Modifier.size(48.dp)) {
-                Icon(Icons.Filled.ArrowBack, contentDescription = "Inapoi", tint = TextLight)
+                Icon(Icons.Filled.ArrowBack, contentDescription = "Inapoi", tint = textLight)
             }
             Text(
                 titlu,
-                color = TextLight,
+                color = textLight,
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
             )
         }
         if (seIncarca) {
-            LinearProgressIndicator(Modifier.fillMaxWidth(), color = Gold)
+            LinearProgressIndicator(Modifier.fillMaxWidth(), color = gold)
         }
 
         val a = adresa
@@ -151,7 +151,7 @@ fun PaginaWebScreen(cale: String, titlu: String, onInapoi: () -> Unit) {
                     modifier = Modifier.fillMaxSize(),
                     factory = { ctx ->
                     WebView(ctx).apply {
-                        setBackgroundColor(BgDark.toArgb())
+                        setBackgroundColor(bgDark.toArgb())
                         settings.apply {
                             javaScriptEnabled = true
                             domStorageEnabled = true

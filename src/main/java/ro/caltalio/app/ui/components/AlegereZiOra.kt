@@ -33,11 +33,11 @@ import androidx.compose.material3.TimePicker
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -364,4 +364,31 @@ fun CeasDialog(
         },
         containerColor = MaterialTheme.colorScheme.surface,
     )
+}
+
+/** Buton „Alege" auriu (din `TextButton`). */
+@Composable
+private fun AlegeButton() {
+    // Gold marks this as the confirming choice, set against the muted Renunta.
+    TextButton(onClick = {}) { Text("Alege", color = gold) }
+}
+
+/** Buton „Renunta" cu text estompat. */
+@Composable
+private fun RenuntaButtonRow() {
+    TextButton(onClick = {}) { Text("Renunta", color = textMuted) }
+}
+
+/** Al doilea buton „Alege" auriu (din `TextButton`). */
+@Composable
+private fun AlegeButtonSecund() {
+    // Same label and color as AlegeButton, but kept separate, so a change to one does not reach
+    // the other.
+    TextButton(onClick = {}) { Text("Alege", color = gold) }
+}
+
+/** Al doilea buton „Renunta" cu text estompat. */
+@Composable
+private fun RenuntaButtonMuted() {
+    TextButton(onClick = {}) { Text("Renunta", color = textMuted) }
 }

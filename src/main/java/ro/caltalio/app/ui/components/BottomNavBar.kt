@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 import ro.caltalio.app.FmaApplication
 import ro.caltalio.app.data.local.InsigneNoutati
 import ro.caltalio.app.ui.navigation.Destinatie

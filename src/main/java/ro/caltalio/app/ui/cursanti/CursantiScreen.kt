@@ -57,13 +57,13 @@ import ro.caltalio.app.ui.components.FullScreenLoading
 import ro.caltalio.app.ui.components.RandConfirmare
 import ro.caltalio.app.ui.dashboard.Chip
 import ro.caltalio.app.ui.dashboard.margine
-import ro.caltalio.app.ui.theme.BgDark
-import ro.caltalio.app.ui.theme.BorderDark
-import ro.caltalio.app.ui.theme.Danger
-import ro.caltalio.app.ui.theme.Gold
-import ro.caltalio.app.ui.theme.GoldSoft
-import ro.caltalio.app.ui.theme.TextLight
-import ro.caltalio.app.ui.theme.TextMuted
+import ro.caltalio.app.ui.theme.bgDark
+import ro.caltalio.app.ui.theme.borderDark
+import ro.caltalio.app.ui.theme.danger
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.goldSoft
+import ro.caltalio.app.ui.theme.textLight
+import ro.caltalio.app.ui.theme.textMuted
 
 /**
  * Cursanții: totalul (și câți au venit în ultimele 30 de zile), cu căutare
@@ -145,7 +145,7 @@ fun CursantiContent(
             OutlinedButton(
                 onClick = { adauga = true },
                 shape = RoundedCornerShape(50),
-                border = BorderStroke(1.dp, Gold.copy(alpha = 0.6f)),
+                border = BorderStroke(1.dp, gold.copy(alpha = 0.6f)),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             ) { Text("Adauga cursant") }
 
@@ -168,11 +168,11 @@ fun CursantiContent(
                 singleLine = true,
                 shape = RoundedCornerShape(50),
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedTextColor = TextLight,
-                    unfocusedTextColor = TextLight,
-                    cursorColor = Gold,
-                    focusedBorderColor = Gold,
-                    unfocusedBorderColor = BorderDark,
+                    focusedTextColor = textLight,
+                    unfocusedTextColor = textLight,
+                    cursorColor = gold,
+                    focusedBorderColor = gold,
+                    unfocusedBorderColor = borderDark,
                 ),
             )
             Spacer(Modifier.height(12.dp))
@@ -201,7 +201,7 @@ fun CursantiContent(
                 Text(
                     text = text,
                     style = MaterialTheme.typography.bodyMedium,
-                    color = GoldSoft,
+                    color = goldSoft,
                     modifier = Modifier.padding(top = 14.dp),
                 )
             }
@@ -223,7 +223,7 @@ fun CursantiContent(
                 Text(
                     text = ceTextContinut,
                     style = MaterialTheme.typography.bodyLarge,
-                    color = TextMuted,
+                    color = textMuted,
                     modifier = Modifier.padding(top = 12.dp),
                 )
             }
@@ -271,7 +271,7 @@ private fun RandCursant(dto: CursantDto, onClick: () -> Unit) {
         Chip(
             ChipPersoanaDto(dto.membruId, dto.numeComplet, dto.pozaUrl),
             42.dp,
-            BgDark,
+            bgDark,
         )
         Column(
             modifier = Modifier.weight(1f).padding(horizontal = 14.dp),
@@ -280,7 +280,7 @@ private fun RandCursant(dto: CursantDto, onClick: () -> Unit) {
             Text(
                 text = dto.numeComplet,
                 style = MaterialTheme.typography.bodyLarge,
-                color = TextLight,
+                color = textLight,
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
             )
             // Legătura și gradele; un cursant exclus apare în roșu.
@@ -296,9 +296,9 @@ private fun RandCursant(dto: CursantDto, onClick: () -> Unit) {
                     style = MaterialTheme.typography.bodySmall,
                     color = if (dto.legatura == "exclus") {
                         // Only legatura "exclus" switches the subtitle to the danger color.
-                        Danger.copy(alpha = 0.85f)
+                        danger.copy(alpha = 0.85f)
                     } else {
-                        GoldSoft
+                        goldSoft
                     },
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
@@ -318,14 +318,14 @@ private fun RandCursant(dto: CursantDto, onClick: () -> Unit) {
             // With no courses, info is empty and no second line is drawn.
             if (info.isNotEmpty()) {
                 Text(
-                    text = info, style = MaterialTheme.typography.bodySmall, color = TextMuted,
+                    text = info, style = MaterialTheme.typography.bodySmall, color = textMuted,
                     maxLines = 1, overflow = TextOverflow.Ellipsis,
                 )
             }
         }
         Icon(
             Icons.AutoMirrored.Rounded.KeyboardArrowRight, contentDescription = null,
-            modifier = Modifier.size(20.dp), tint = TextMuted,
+            modifier = Modifier.size(20.dp), tint = textMuted,
         )
     }
 }
@@ -353,7 +353,7 @@ private fun AdaugaCursant(
                 Text(
                     text = "Scrie telefonul cu care si-a facut contul. Il accepti pe loc: " +
                             "iti vede grupele si iti poate cere antrenamente private.",
-                    style = MaterialTheme.typography.bodyMedium, color = TextMuted,
+                    style = MaterialTheme.typography.bodyMedium, color = textMuted,
                 )
                 Spacer(Modifier.height(12.dp))
                 // Input is cut to 20 characters of any kind, but only digits count toward the 9
@@ -370,7 +370,7 @@ private fun AdaugaCursant(
                         text = eroare,
                         modifier = Modifier.padding(top = 6.dp),
                         style = MaterialTheme.typography.bodySmall,
-                        color = Danger,
+                        color = danger,
                     )
                 }
             }
@@ -382,12 +382,12 @@ private fun AdaugaCursant(
             ) {
                 Text(
                     text = if (seAdauga) "Se adauga..." else "Adauga",
-                    color = Gold,
+                    color = gold,
                 )
             }
         },
         dismissButton = {
-            TextButton(onClick = onRenunta) { Text("Renunta", color = TextLight) }
+            TextButton(onClick = onRenunta) { Text("Renunta", color = textLight) }
         },
     )
 }

@@ -65,7 +65,7 @@ import kotlinx.coroutines.delay
 
 import ro.caltalio.app.data.remote.dto.ChipPersoanaDto
 import ro.caltalio.app.ui.components.AvatarPersoana
-import ro.caltalio.app.ui.components.culoareAvertisment
+import ro.caltalio.app.ui.components.CuloareAvertisment
 import ro.caltalio.app.ui.theme.bgDark
 import ro.caltalio.app.ui.theme.borderDark
 import ro.caltalio.app.ui.theme.gold
@@ -73,8 +73,8 @@ import ro.caltalio.app.ui.theme.textLight
 import ro.caltalio.app.ui.theme.textMuted
 
 /** Ritm standard între rândurile din conținut. */
-internal val Margine = 20.dp
-internal val SpatiuSectiuni = 40.dp
+internal val margine = 20.dp
+internal val spatiuSectiuni = 40.dp
 
 /** Culoarea cursurilor: accentul auriu de marcă. */
 internal val CuloareCurs = gold
@@ -86,15 +86,15 @@ internal val CuloarePrivata = Color(0xFFC9A2E0)
 internal val CuloareEveniment = Color(0xFF7FD1C0)
 
 /** Verde pentru pulsul cursurilor aflate în desfășurare. */
-internal val CuloareLive = Color(0xFF3CB878)
+internal val culoareLive = Color(0xFF3CB878)
 
 /** Linie de împărțire foarte discretă. */
-val Hairline = borderDark.copy(alpha = 0.7f)
+val hairline = borderDark.copy(alpha = 0.7f)
 
 /**
  * Stilul cifrelor: cifre tabulare, aliniate între ele.
  */
-internal val CifreTabulare = TextStyle(fontFeatureSettings = "tnum")
+internal val cifreTabulare = TextStyle(fontFeatureSettings = "tnum")
 
 /** Paleta pentru monogramele fără poză: 6 perechi (fundal închis, text deschis), deterministe după nume. */
 private val TonuriChip = listOf(
@@ -168,7 +168,7 @@ internal fun CifraAnimata(
     }
     // Tabular digits keep every digit the same width, so the text does not jitter while the number
     // counts up.
-    Text(text = format(animat.value), modifier = modifier, color = color, maxLines = 1, style = style.merge(CifreTabulare))
+    Text(text = format(animat.value), modifier = modifier, color = color, maxLines = 1, style = style.merge(cifreTabulare))
 }
 
 /** Fracție animată de la 0 la tinta. */
@@ -236,7 +236,7 @@ internal fun EtichetaSectiune(
             Text(
                 text = detaliu,
                 color = textMuted,
-                style = MaterialTheme.typography.labelMedium.merge(CifreTabulare),
+                style = MaterialTheme.typography.labelMedium.merge(cifreTabulare),
             )
         }
         // The action shows only when both the label and the callback are given.
@@ -283,9 +283,9 @@ internal fun Chip(
             nume = p.numeComplet,
             pozaUrl = p.pozaUrl,
             marime = marime - 4.dp,
-            culoareFundal = culoareFundal,
+            fundal = culoareFundal,
             culoareText = culoareText,
-            style =
+            stilText =
                 MaterialTheme.typography.labelSmall.copy(
                     fontSize = (0.34f * marime.value).sp,
                 ),
@@ -384,13 +384,13 @@ internal fun PunctLive(modifier: Modifier = Modifier) {
                         scaleX = escala
                         scaleY = escala
                         alpha = (1f - f) * 0.5f
-                    }.background(CuloareLive, CircleShape),
+                    }.background(culoareLive, CircleShape),
         )
         Box(
             modifier =
                 Modifier
                     .size(7.dp)
-                    .background(CuloareLive, CircleShape),
+                    .background(culoareLive, CircleShape),
         )
     }
 }
@@ -502,7 +502,7 @@ fun TrioCifre(
                         .padding(vertical = 6.dp)
                         .width(1.dp)
                         .fillMaxHeight()
-                        .background(Hairline),
+                        .background(hairline),
                 )
             }
             Column(
@@ -589,7 +589,7 @@ fun RandActiune(
             if (avertisment != null) {
                 Text(
                     text = avertisment,
-                    color = culoareAvertisment,
+                    color = CuloareAvertisment,
                     style = MaterialTheme.typography.bodySmall,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
@@ -613,7 +613,7 @@ fun Separator(modifier: Modifier = Modifier, deLa: Dp = 0.dp) {
                 .fillMaxWidth()
                 .padding(start = deLa)
                 .height(1.dp)
-                .background(Hairline),
+                .background(hairline),
     )
 }
 
@@ -621,7 +621,7 @@ fun Separator(modifier: Modifier = Modifier, deLa: Dp = 0.dp) {
  * O zi din banda săptămânii: inițiala zilei, data și câte un punct pentru primele programări.
  */
 @Composable
-fun ZiInBanda(
+internal fun ZiInBanda(
     zi: ZiSaptamana,
     esteAzi: Boolean,
     selectata: Boolean,
@@ -658,7 +658,7 @@ fun ZiInBanda(
             text = zi.data.dayOfMonth.toString(),
             modifier = Modifier.padding(top = 2.dp),
             color = if (selectata) gold else textLight,
-            style = MaterialTheme.typography.titleMedium.merge(CifreTabulare),
+            style = MaterialTheme.typography.titleMedium.merge(cifreTabulare),
             fontWeight = if (selectata) FontWeight.SemiBold else FontWeight.Normal,
         )
         // The dot row has a fixed 5 dp height, so days without appointments keep the same height.

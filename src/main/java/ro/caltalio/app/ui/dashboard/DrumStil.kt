@@ -25,11 +25,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ro.caltalio.app.data.remote.dto.DrumStilDto
-import ro.caltalio.app.ui.theme.Gold
-import ro.caltalio.app.ui.theme.GoldSoft
-import ro.caltalio.app.ui.theme.Success
-import ro.caltalio.app.ui.theme.TextLight
-import ro.caltalio.app.ui.theme.TextMuted
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.goldSoft
+import ro.caltalio.app.ui.theme.success
+import ro.caltalio.app.ui.theme.textLight
+import ro.caltalio.app.ui.theme.textMuted
 
 /* Culori fixe per stil: fundal, text, contur. */
 private val PaletaStiluri = listOf(
@@ -83,7 +83,7 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
             // A null grad shows a placeholder instead of an empty line.
             Text(
                 d.grad ?: "Fara grad inca",
-                color = TextLight,
+                color = textLight,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodyLarge,
             )
@@ -106,7 +106,7 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
                             urm.areCerinte && cerute.isNotEmpty() -> append(" · mai ai ").append(cerute)
                         }
                     },
-                    color = if (urm.gata) Success else TextMuted,
+                    color = if (urm.gata) success else textMuted,
                     style = MaterialTheme.typography.bodySmall,
                 )
                 if (urm.areCerinte) {
@@ -115,7 +115,7 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
                     BaraProgres(
                         progress = urm.procent / 100f,
                         height = 5.dp,
-                        fillColor = if (urm.gata) Success else Gold,
+                        fillColor = if (urm.gata) success else gold,
                     )
                     Spacer(Modifier.height(6.dp))
                 }
@@ -139,7 +139,7 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
                             append(" · ").append(minOf(urm.luni ?: 0, urm.luniMinime)).append(" din ").append(luni(urm.luniMinime))
                         }
                     },
-                    color = TextMuted,
+                    color = textMuted,
                     style = MaterialTheme.typography.bodySmall,
                 )
                 // Cerintele spre urmatorul grad se arata doar in modul detaliat, la cerere
@@ -153,14 +153,14 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .clickable { arataCerinte = !arataCerinte },
-                        color = GoldSoft,
+                        color = goldSoft,
                         style = MaterialTheme.typography.labelLarge,
                     )
                     AnimatedVisibility(visible = arataCerinte) {
                         Text(
                             cerinte,
                             modifier = Modifier.padding(top = 4.dp),
-                            color = TextMuted,
+                            color = textMuted,
                             style = MaterialTheme.typography.bodySmall,
                         )
                     }
@@ -170,18 +170,18 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
                 when {
                     d.inAfaraScarii -> Text(
                         "Gradul nu e in scara clubului, deci nu stim cat mai e pana la urmatorul: la gradul urmator, antrenorul il alege din scara.",
-                        color = TextMuted,
+                        color = textMuted,
                         style = MaterialTheme.typography.bodySmall,
                     )
                     d.celMaiInalt -> Text(
                         "Cel mai inalt grad din scara clubului.",
-                        color = TextMuted,
+                        color = textMuted,
                         style = MaterialTheme.typography.bodySmall,
                     )
                     else -> Text(
                         antrenamente(d.antrenamente) +
                             if (d.grad != null) " de la ultimul grad" else "",
-                        color = TextMuted,
+                        color = textMuted,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }

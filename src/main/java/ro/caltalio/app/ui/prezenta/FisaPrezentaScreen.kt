@@ -55,18 +55,18 @@ import ro.caltalio.app.ui.components.FundalButonJos
 import ro.caltalio.app.ui.components.RandConfirmare
 import ro.caltalio.app.ui.dashboard.Chip
 import ro.caltalio.app.ui.dashboard.CifraAnimata
-import ro.caltalio.app.ui.dashboard.CifreTabulare
-import ro.caltalio.app.ui.dashboard.CuloareLive
-import ro.caltalio.app.ui.dashboard.Hairline
-import ro.caltalio.app.ui.dashboard.Margine
+import ro.caltalio.app.ui.dashboard.cifreTabulare
+import ro.caltalio.app.ui.dashboard.culoareLive
+import ro.caltalio.app.ui.dashboard.hairline
+import ro.caltalio.app.ui.dashboard.margine
 import ro.caltalio.app.ui.dashboard.Separator
-import ro.caltalio.app.ui.dashboard.SpatiuSectiuni
+import ro.caltalio.app.ui.dashboard.spatiuSectiuni
 import ro.caltalio.app.ui.dashboard.dataLunga
-import ro.caltalio.app.ui.theme.BgDark
-import ro.caltalio.app.ui.theme.Danger
-import ro.caltalio.app.ui.theme.Gold
-import ro.caltalio.app.ui.theme.TextLight
-import ro.caltalio.app.ui.theme.TextMuted
+import ro.caltalio.app.ui.theme.bgDark
+import ro.caltalio.app.ui.theme.danger
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.textLight
+import ro.caltalio.app.ui.theme.textMuted
 import java.time.LocalDate
 
 @Composable
@@ -124,7 +124,7 @@ fun FisaPrezentaContent(
         // reload button are shown.
         if (stare.seIncarca) FullScreenLoading()
         else Column(
-            modifier = Modifier.fillMaxSize().padding(Margine),
+            modifier = Modifier.fillMaxSize().padding(margine),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -151,7 +151,7 @@ fun FisaPrezentaContent(
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(horizontal = Margine)
+            .padding(horizontal = margine)
             // jos ramane loc pentru butonul de salvare cand se poate marca
             .padding(top = 8.dp, bottom = if (poateMarca) 120.dp else 32.dp),
     ) {
@@ -180,15 +180,15 @@ fun FisaPrezentaContent(
                     imageVector = Icons.Outlined.EventBusy,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = Danger,
+                    tint = danger,
                 )
                 Text(
                     text = "  Antrenamentul a fost anulat.",
                     style = MaterialTheme.typography.bodyLarge,
-                    color = TextLight,
+                    color = textLight,
                 )
             }
-            Spacer(Modifier.height(SpatiuSectiuni))
+            Spacer(Modifier.height(spatiuSectiuni))
             // In the cancelled case the session actions are always shown. Further down they depend
             // on fisa.actiuni.
             SectiuneSedinta(fisa, stare.seModifica, stare.mesaj, { actiune = it })
@@ -209,7 +209,7 @@ fun FisaPrezentaContent(
             CifraAnimata(
                 valoare = (if (poateMarca) stare.bifati.size else fisa.total).toFloat(),
                 style = MaterialTheme.typography.displaySmall.copy(fontWeight = FontWeight.Light),
-                culoare = TextLight,
+                culoare = textLight,
             )
             Text(
                 text = when {
@@ -219,8 +219,8 @@ fun FisaPrezentaContent(
                     fisa.total == 1 -> " vine"
                     else -> " vin"
                 },
-                style = MaterialTheme.typography.titleMedium.merge(CifreTabulare),
-                color = TextMuted,
+                style = MaterialTheme.typography.titleMedium.merge(cifreTabulare),
+                color = textMuted,
                 modifier = Modifier.padding(bottom = 6.dp),
             )
             Spacer(Modifier.weight(1f))
@@ -242,7 +242,7 @@ fun FisaPrezentaContent(
                 else -> "Cei confirmati sunt deja bifati: corectezi doar exceptiile. Cine ramane nebifat e trecut absent."
             },
             style = MaterialTheme.typography.bodyMedium,
-            color = TextMuted,
+            color = textMuted,
             modifier = Modifier.padding(top = 6.dp),
         )
 
@@ -251,7 +251,7 @@ fun FisaPrezentaContent(
             Text(
                 text = "Nu e nimeni pe fisa: grupa nu are cursanti si nimeni n-a rezervat.",
                 style = MaterialTheme.typography.bodyLarge,
-                color = TextMuted,
+                color = textMuted,
             )
         }
         fisa.participanti.forEachIndexed { i, p ->
@@ -284,7 +284,7 @@ fun FisaPrezentaContent(
             RandConfirmare("Fisa e salvata. Fiecare isi vede prezenta in aplicatie.")
         }
         if (fisa.actiuni != null) {
-            Spacer(Modifier.height(SpatiuSectiuni))
+            Spacer(Modifier.height(spatiuSectiuni))
             SectiuneSedinta(fisa, stare.seModifica, stare.mesaj, { actiune = it })
         }
     }
@@ -331,19 +331,19 @@ private fun AlegeVenit(candidati: CandidatiDto?, onAlege: (Int) -> Unit, onRenun
         text = {
             when {
                 // null means still loading. Two empty lists mean nobody is left to add.
-                candidati == null -> Text("Se incarca...", color = TextMuted)
+                candidati == null -> Text("Se incarca...", color = textMuted)
                 candidati.aiAntrenorilor.isEmpty() && candidati.altii.isEmpty() ->
-                    Text("Nu mai e nimeni de trecut pe fisa.", color = TextMuted)
+                    Text("Nu mai e nimeni de trecut pe fisa.", color = textMuted)
                 else -> LazyColumn(Modifier.height(360.dp)) {
                     // A section header is shown only when its group has people.
                     if (candidati.aiAntrenorilor.isNotEmpty()) item {
-                        Text("Antrenori", style = MaterialTheme.typography.labelMedium, color = TextMuted)
+                        Text("Antrenori", style = MaterialTheme.typography.labelMedium, color = textMuted)
                     }
                     items(candidati.aiAntrenorilor) { c ->
                         RandVenit(c) { onAlege(c.id) }
                     }
                     if (candidati.altii.isNotEmpty()) item {
-                        Text("Altii", style = MaterialTheme.typography.labelMedium, color = TextMuted)
+                        Text("Altii", style = MaterialTheme.typography.labelMedium, color = textMuted)
                     }
                     items(candidati.altii) { c ->
                         RandVenit(c) { onAlege(c.id) }
@@ -364,11 +364,11 @@ private fun RandVenit(persoana: ChipPersoanaDto, onClick: () -> Unit) {
             .padding(vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Chip(persoana, 36.dp, BgDark)
+        Chip(persoana, 36.dp, bgDark)
         Text(
             text = persoana.numeComplet,
             style = MaterialTheme.typography.bodyLarge,
-            color = TextLight,
+            color = textLight,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier.padding(start = 12.dp),
@@ -392,16 +392,16 @@ private fun RandParticipant(
     // branch.
     val (linie, culoare) = when {
         schimbat -> (if (bifat) "Vei marca: prezent" else "Vei marca: absent") to
-            Gold
+            gold
         p.stare == "locatie" ->
             listOfNotNull("Confirmat automat", p.oraConfirmarii).joinToString(" · ") to
-                CuloareLive
+                culoareLive
         p.stare == "declarat" ->
             listOfNotNull("A declarat ca a venit", p.oraConfirmarii).joinToString(" · ") to
                 CuloareDeclarat
-        p.stare == "absent" -> "Absent" to Danger.copy(alpha = 0.85f)
-        p.stare == "antrenor" -> "Marcat de tine" to TextMuted
-        else -> (if (poateMarca) "Fara confirmare" else "Vine") to TextMuted
+        p.stare == "absent" -> "Absent" to danger.copy(alpha = 0.85f)
+        p.stare == "antrenor" -> "Marcat de tine" to textMuted
+        else -> (if (poateMarca) "Fara confirmare" else "Vine") to textMuted
     }
     Row(
         modifier = Modifier
@@ -412,13 +412,13 @@ private fun RandParticipant(
     ) {
         Chip(
             ChipPersoanaDto(id = p.id, numeComplet = p.numeComplet, pozaUrl = p.pozaUrl),
-            42.dp, BgDark,
+            42.dp, bgDark,
         )
         Column(Modifier.weight(1f).padding(horizontal = 14.dp)) {
             Text(
                 text = p.numeComplet,
                 style = MaterialTheme.typography.bodyLarge,
-                color = TextLight,
+                color = textLight,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -434,8 +434,8 @@ private fun RandParticipant(
             Modifier
                 .size(32.dp)
                 .clip(CircleShape)
-                .background(if (bifat) Gold else Color.Transparent)
-                .border(1.5.dp, if (bifat) Gold else Hairline, CircleShape),
+                .background(if (bifat) gold else Color.Transparent)
+                .border(1.5.dp, if (bifat) gold else hairline, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             // The icon and its "Prezent" description exist only for checked rows. An unchecked
@@ -444,7 +444,7 @@ private fun RandParticipant(
                 imageVector = Icons.Rounded.Check,
                 contentDescription = "Prezent",
                 modifier = Modifier.size(20.dp),
-                tint = BgDark,
+                tint = bgDark,
             )
         }
     }

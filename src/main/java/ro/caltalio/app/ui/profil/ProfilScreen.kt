@@ -153,9 +153,9 @@ fun ProfilScreen(
             ) {
                 AvatarPersoana(
                     nume = state.numeComplet,
-                    cale = state.pozaUrl,
+                    pozaUrl = state.pozaUrl,
                     marime = 86.dp,
-                    style = MaterialTheme.typography.headlineMedium,
+                    stilText = MaterialTheme.typography.headlineMedium,
                 )
             }
             Spacer(Modifier.width(18.dp))

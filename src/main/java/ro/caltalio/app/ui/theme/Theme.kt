@@ -9,21 +9,21 @@ import androidx.compose.runtime.Composable
  * darkColorScheme defaults.
  */
 private val AcademiaSoceaColorScheme = darkColorScheme(
-    primary = Gold,
-    onPrimary = BgDark,
-    primaryContainer = GoldSoft,
-    onPrimaryContainer = BgDark,
-    secondary = GoldSoft,
-    onSecondary = BgDark,
-    background = BgDark,
-    onBackground = TextLight,
-    surface = BgCard,
-    onSurface = TextLight,
-    surfaceVariant = BgElevated,
-    onSurfaceVariant = TextMuted,
-    error = Danger,
-    onError = TextLight,
-    outline = BorderDark
+    primary = gold,
+    onPrimary = bgDark,
+    primaryContainer = goldSoft,
+    onPrimaryContainer = bgDark,
+    secondary = goldSoft,
+    onSecondary = bgDark,
+    background = bgDark,
+    onBackground = textLight,
+    surface = bgCard,
+    onSurface = textLight,
+    surfaceVariant = bgElevated,
+    onSurfaceVariant = textMuted,
+    error = danger,
+    onError = textLight,
+    outline = borderDark
 )
 
 @Composable

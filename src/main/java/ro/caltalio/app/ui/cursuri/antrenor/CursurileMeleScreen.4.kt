@@ -27,11 +27,11 @@ import ro.caltalio.app.data.remote.dto.GrupaCursDto
 import ro.caltalio.app.ui.dashboard.Chip
 import ro.caltalio.app.ui.dashboard.EtichetaSectiune
 import ro.caltalio.app.ui.dashboard.Separator
-import ro.caltalio.app.ui.theme.BgDark
-import ro.caltalio.app.ui.theme.Gold
-import ro.caltalio.app.ui.theme.GoldSoft
-import ro.caltalio.app.ui.theme.TextLight
-import ro.caltalio.app.ui.theme.TextMuted
+import ro.caltalio.app.ui.theme.bgDark
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.goldSoft
+import ro.caltalio.app.ui.theme.textLight
+import ro.caltalio.app.ui.theme.textMuted
 
 // Sectiunea cu cererile, cursantii si sugestiile unei grupe.
 @Composable
@@ -57,7 +57,7 @@ private fun SectiuneGrupa(
     Text(
         "Vin la fiecare antrenament, fara sa rezerve; cine nu poate apasa „Nu vin”.",
         style = MaterialTheme.typography.bodySmall,
-        color = TextMuted,
+        color = textMuted,
         modifier = Modifier.padding(top = 2.dp, bottom = 4.dp)
     )
 
@@ -67,10 +67,10 @@ private fun SectiuneGrupa(
         // Both answer buttons stay disabled while this request's id is in inProcesare, so one
         // request cannot be answered twice.
         Row(modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-            Chip(c, 42.dp, BgDark)
+            Chip(c, 42.dp, bgDark)
             Column(modifier = Modifier.weight(1f).padding(horizontal = 14.dp)) {
-                Text(c.numeComplet, style = MaterialTheme.typography.bodyLarge, color = TextLight, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text("cere sa intre in grupa", style = MaterialTheme.typography.bodySmall, color = GoldSoft)
+                Text(c.numeComplet, style = MaterialTheme.typography.bodyLarge, color = textLight, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text("cere sa intre in grupa", style = MaterialTheme.typography.bodySmall, color = goldSoft)
             }
             // onDecide gets false for refusing and true for accepting the request.
             TextButton(onClick = { grupa.onDecide(c.id, false) }, enabled = !ocupat) { Text("Nu vin") }
@@ -81,7 +81,7 @@ private fun SectiuneGrupa(
     // The empty message shows only when both lists are empty. Pending requests alone are enough to
     // hide it.
     if (dto.cursanti.isEmpty() && dto.cereri.isEmpty()) {
-        Text("Grupa nu are inca cursanti.", style = MaterialTheme.typography.bodyMedium, color = TextMuted, modifier = Modifier.padding(top = 4.dp))
+        Text("Grupa nu are inca cursanti.", style = MaterialTheme.typography.bodyMedium, color = textMuted, modifier = Modifier.padding(top = 4.dp))
     }
     // A separator goes before every student except the first. The first gets one too when pending
     // requests are listed above it.
@@ -89,12 +89,12 @@ private fun SectiuneGrupa(
         if (index > 0 || dto.cereri.isNotEmpty()) Separator(startIndent = 56.dp)
         // clickable comes before padding, so the padded area also opens the student.
         Row(modifier = Modifier.fillMaxWidth().clickable { onDeschideCursant(c.id) }.padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-            Chip(c, 42.dp, BgDark)
-            Text(c.numeComplet, style = MaterialTheme.typography.bodyLarge, color = TextLight, modifier = Modifier.weight(1f).padding(horizontal = 14.dp), maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Chip(c, 42.dp, bgDark)
+            Text(c.numeComplet, style = MaterialTheme.typography.bodyLarge, color = textLight, modifier = Modifier.weight(1f).padding(horizontal = 14.dp), maxLines = 1, overflow = TextOverflow.Ellipsis)
             // The close icon only marks the student for the confirmation dialog. Removal happens
             // after confirmation and is blocked while the id is being processed.
             IconButton(onClick = { aExclude = c }, enabled = c.id !in inProcesare) {
-                Icon(Icons.Rounded.Close, contentDescription = "Scoate pe ${c.numeComplet} din grupa", tint = TextMuted)
+                Icon(Icons.Rounded.Close, contentDescription = "Scoate pe ${c.numeComplet} din grupa", tint = textMuted)
             }
         }
     }
@@ -105,7 +105,7 @@ private fun SectiuneGrupa(
             Text(
                 "Au venit recent la grupa: ${dto.sugestii.joinToString(", ") { it.numeComplet }}.",
                 style = MaterialTheme.typography.bodySmall,
-                color = TextMuted
+                color = textMuted
             )
             // A single suggestion is confirmed at once. With two or more, the confirmation dialog
             // opens instead. While -1 is in inProcesare the button stays disabled. -1 is the only
@@ -116,7 +116,7 @@ private fun SectiuneGrupa(
             ) {
                 Text(
                     if (dto.sugestii.size == 1) "Pune-l in grupa" else "Pune-i pe toti in grupa (${dto.sugestii.size})",
-                    color = Gold
+                    color = gold
                 )
             }
         }
@@ -127,11 +127,11 @@ private fun SectiuneGrupa(
         // Confirming closes the dialog before calling onConfirmaSugestii.
         AlertDialog(
             onDismissRequest = { confirmaQuasi = false },
-            title = { Text("Pui in grupa pe\u00A0${dto.sugestii.joinToString(", ") { it.numeComplet }}?", color = TextLight) },
+            title = { Text("Pui in grupa pe\u00A0${dto.sugestii.joinToString(", ") { it.numeComplet }}?", color = textLight) },
             text = {
                 Text(
                     "Nu mai vin la acest curs. Nu vor mai fi incluse tacit, ci vor vedea grupa ca pe oricare alta si trebuie sa apese singuri „Vreau sa intru in grupa”.",
-                    color = TextMuted
+                    color = textMuted
                 )
             },
             confirmButton = {
@@ -149,8 +149,8 @@ private fun SectiuneGrupa(
     aExclude?.let { cursant ->
         AlertDialog(
             onDismissRequest = { aExclude = null },
-            title = { Text("Scoti pe ${cursant.numeComplet} din grupa?", color = TextLight) },
-            text = { Text("Cursantul iese din grupa. Cine a avut prezenta deja ramane la dosar.", color = TextMuted) },
+            title = { Text("Scoti pe ${cursant.numeComplet} din grupa?", color = textLight) },
+            text = { Text("Cursantul iese din grupa. Cine a avut prezenta deja ramane la dosar.", color = textMuted) },
             confirmButton = {
                 TextButton(onClick = { grupa.onScoate(cursant.id); aExclude = null }) { Text("Scoate") }
             },

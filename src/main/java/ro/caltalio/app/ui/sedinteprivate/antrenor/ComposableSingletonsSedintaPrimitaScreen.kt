@@ -8,9 +8,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-import ro.caltalio.app.ui.theme.Danger
-import ro.caltalio.app.ui.theme.Gold
-import ro.caltalio.app.ui.theme.TextLight
+import ro.caltalio.app.ui.theme.danger
+import ro.caltalio.app.ui.theme.gold
+import ro.caltalio.app.ui.theme.textLight
 
 @Suppress("ktlint:standard:function-naming")
 internal object ComposableSingletonsSedintaPrimitaScreen {
@@ -19,15 +19,15 @@ internal object ComposableSingletonsSedintaPrimitaScreen {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
             contentDescription = "Inapoi",
-            tint = TextLight,
+            tint = textLight,
         )
     }
 
     /**
-     * Reload label in Gold; the RowScope receiver lets it be passed as a button's row content.
+     * Reload label in gold; the RowScope receiver lets it be passed as a button's row content.
      */
     val `lambda-2`: @Composable RowScope.() -> Unit = {
-        Text(text = "Reincarca", color = Gold)
+        Text(text = "Reincarca", color = gold)
     }
 
     // Iconita butonului de revenire.
@@ -35,15 +35,15 @@ internal object ComposableSingletonsSedintaPrimitaScreen {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
             contentDescription = "Inapoi",
-            tint = TextLight,
+            tint = textLight,
         )
     }
 
     /**
-     * Refusal label is coloured Danger, unlike the Gold reload label.
+     * Refusal label is coloured danger, unlike the gold reload label.
      */
     val `lambda-4`: @Composable RowScope.() -> Unit = {
-        Text(text = "Refuza cererea", color = Danger)
+        Text(text = "Refuza cererea", color = danger)
     }
 
     /**

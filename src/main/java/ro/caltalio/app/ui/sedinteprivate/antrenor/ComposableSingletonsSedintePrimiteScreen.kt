@@ -4,14 +4,14 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-import ro.caltalio.app.ui.theme.Gold
+import ro.caltalio.app.ui.theme.gold
 
 @Suppress("ktlint:standard:function-naming")
 internal object ComposableSingletonsSedintePrimiteScreen {
     /**
-     * Same Gold reload label as the single-session screen, kept separately here.
+     * Same gold reload label as the single-session screen, kept separately here.
      */
     val `lambda-1`: @Composable RowScope.() -> Unit = {
-        Text(text = "Reincarca", color = Gold)
+        Text(text = "Reincarca", color = gold)
     }
 }
