@@ -6,10 +6,10 @@ package ro.caltalio.app.ui.login
 data class LoginUiState(
     val telefon: String = "",
     val parola: String = "",
-    val seProceseaza: Boolean = false,
+    val seIncarca: Boolean = false,
     val eroare: String? = null,
     val succes: Boolean = false,
-    val confirmareEmail: String? = null,
+    val mesajEmailNeverificat: String? = null,
     val seRetrimite: Boolean = false,
-    val infoRetrimitere: String? = null
+    val mesajRetrimitere: String? = null
 )

@@ -179,11 +179,11 @@ fun FmaNavGraph() {
                 )
             }
             composable(Destinatie.UitatParola.route) {
-                UitatParolaScreen(onBack = { controller.popBackStack() })
+                UitatParolaScreen(onInapoi = { controller.popBackStack() })
             }
             composable(Destinatie.Register.route) {
                 RegisterScreen(
-                    onInregistrat = {
+                    onInregistrareReusita = {
                         // Dupa inregistrare mergem direct spre Dashboard.
                         controller.navigate(Destinatie.Dashboard.route) {
                             // Register sits on top of Login, so popping up to Login inclusive
@@ -192,7 +192,7 @@ fun FmaNavGraph() {
                             popUpTo(Destinatie.Login.route) { inclusive = true }
                         }
                     },
-                    onBack = { controller.popBackStack() },
+                    onInapoiLaLogin = { controller.popBackStack() },
                 )
             }
             composable(Destinatie.Dashboard.route) {

@@ -63,8 +63,8 @@ fun RegisterScreen(
     // Keyed on succes, so onInregistrareReusita runs when the flag becomes true rather than on
     // every recomposition. If succes stays true and the screen enters composition again, the
     // effect starts again and calls it again.
-    LaunchedEffect(uiState.succes) {
-        if (uiState.succes) onInregistrareReusita()
+    LaunchedEffect(uiState.registered) {
+        if (uiState.registered) onInregistrareReusita()
     }
 
     Column(
@@ -82,15 +82,15 @@ fun RegisterScreen(
             modifier = Modifier.padding(bottom = 16.dp),
         )
 
-        val confirmare = uiState.confirmareEmail
-        // Once confirmareEmail is set, the card replaces the whole form, so the account fields can
+        val confirmare = uiState.emailUnverifiedMessage
+        // Once emailUnverifiedMessage is set, the card replaces the whole form, so the account fields can
         // no longer be edited from this screen.
         if (confirmare != null) {
             // Emailul contului trebuie confirmat; cardul permite retrimiterea verificării.
             ConfirmareEmailCard(
-                email = confirmare,
-                infoRetrimitere = uiState.infoRetrimitere,
-                seRetrimite = uiState.seRetrimite,
+                mesaj = confirmare,
+                infoRetrimitere = uiState.resendMessage,
+                seRetrimite = uiState.resending,
                 onRetrimite = model::retrimiteVerificare,
             )
             // This leads to login without waiting for succes, so onInregistrareReusita is not
@@ -135,7 +135,7 @@ fun RegisterScreen(
             OutlinedTextField(
                 value = uiState.parola,
                 onValueChange = model::onParolaChange,
-                label = { Text("Parolă (min. 6 caractere)") },
+                label = { Text("Parolă (min. 8 caractere)") },
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -195,24 +195,24 @@ fun RegisterScreen(
                 }
             }
 
-            uiState.eroare?.let { mesaj ->
+            uiState.error?.let { mesaj ->
                 ErrorBanner(
                     mesaj = mesaj,
                     modifier = Modifier.padding(top = 12.dp),
                 )
             }
 
-            // Disabled while seProceseaza is true, so repeated taps can't start a second
+            // Disabled while isLoading is true, so repeated taps can't start a second
             // registration before the first one finishes.
             Button(
                 onClick = model::inregistreaza,
-                enabled = !uiState.seProceseaza,
+                enabled = !uiState.isLoading,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 20.dp),
             ) {
                 // While processing, the spinner replaces the label inside the button.
-                if (uiState.seProceseaza) {
+                if (uiState.isLoading) {
                     CircularProgressIndicator(modifier = Modifier.padding(2.dp))
                 } else {
                     Text("Creeaza cont")

@@ -9,14 +9,14 @@ data class RegisterUiState(
     val email: String = "",
     val parola: String = "",
     val parolaConfirmare: String = "",
-    val seProceseaza: Boolean = false,
-    val eroare: String? = null,
-    val succes: Boolean = false,
-    val confirmareEmail: String? = null,
+    val isLoading: Boolean = false,
+    val error: String? = null,
+    val registered: Boolean = false,
+    val emailUnverifiedMessage: String? = null,
 
     /** Retrimiterea emailului de confirmare. */
-    val seRetrimite: Boolean = false,
-    val infoRetrimitere: String? = null,
+    val resending: Boolean = false,
+    val resendMessage: String? = null,
 
     /** Selectorul de club. */
     val cluburi: List<ClubDto> = emptyList(),

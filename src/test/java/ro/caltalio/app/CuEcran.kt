@@ -1,0 +1,40 @@
+package ro.caltalio.app
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.Rule
+
+/** Base of the Compose screen tests: the screens run against the stand-in through the app's container. */
+abstract class CuEcran : CuServer() {
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    /**
+     * Waits for a condition while both the main looper (where DataStore and Retrofit resume) and
+     * Compose's frames advance.
+     */
+    fun asteaptaUi(conditie: () -> Boolean) = asteapta {
+        compose.waitForIdle()
+        conditie()
+    }
+
+    fun existaText(text: String, substring: Boolean = false) =
+        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Așteaptă să apară textul. */
+    fun vede(text: String, substring: Boolean = false) = asteaptaUi { existaText(text, substring) }
+
+    fun scrie(eticheta: String, text: String) {
+        compose.onNodeWithText(eticheta).performTextReplacement(text)
+    }
+
+    fun apasa(text: String) {
+        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.waitForIdle()
+    }
+}
