@@ -87,7 +87,7 @@ class RuteClub(private val s: ServerClub) {
         val acum = LocalDateTime.now()
         val c = ses.c()
         return ProgramareDto(
-            tip = "sesiune", id = ses.id, titlu = c.nume, detaliu = stil(c.stil).nume, instructor = st.utilizator(c.instructor).nume,
+            tip = "curs", id = ses.id, titlu = c.nume, detaliu = stil(c.stil).nume, instructor = st.utilizator(c.instructor).nume,
             data = st.zi(ses.zi).iso(), oraInceput = ses.inceput(), oraSfarsit = ses.sfarsit(),
             inDesfasurare = ses.aInceput() && !ses.incheiata(),
             inceputInMin = maxOf(0, java.time.Duration.between(acum, ses.start()).toMinutes().toInt()),

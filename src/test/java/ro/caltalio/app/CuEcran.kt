@@ -1,6 +1,8 @@
 package ro.caltalio.app
 
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,15 +28,31 @@ abstract class CuEcran : CuServer() {
     fun existaText(text: String, substring: Boolean = false) =
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
-    /** Așteaptă să apară textul. */
-    fun vede(text: String, substring: Boolean = false) = asteaptaUi { existaText(text, substring) }
+    /** Așteaptă să apară textul, derulând listele leneșe până la el. */
+    fun vede(text: String, substring: Boolean = false) = asteaptaUi {
+        existaText(text, substring) || run {
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring)) }
+            }
+            existaText(text, substring)
+        }
+    }
 
     fun scrie(eticheta: String, text: String) {
         compose.onNodeWithText(eticheta).performTextReplacement(text)
     }
 
+    fun cate(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size
+
+    /** Apasă al [index]-lea nod cu textul dat. */
+    fun apasa(text: String, index: Int) {
+        compose.onAllNodes(hasText(text))[index].apply { runCatching { performScrollTo() } }.performClick()
+        compose.waitForIdle()
+    }
+
     fun apasa(text: String) {
-        compose.onNodeWithText(text).performScrollTo().performClick()
+        vede(text)
+        compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
         compose.waitForIdle()
     }
 }

@@ -47,6 +47,8 @@ abstract class CuServer {
     fun reseteazaServerul() {
         server.reseteaza()
         SesiuneIncheiata.consuma()
+        // DataStore keeps one instance per process, so a token saved by an earlier test would remain.
+        runBlocking { container.tokenManager.stergeToken() }
     }
 
     /** Autentificarea prin repository-ul aplicației, ca la ecranul de login. */

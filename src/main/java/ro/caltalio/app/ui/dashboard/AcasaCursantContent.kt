@@ -211,7 +211,7 @@ fun AcasaCursantScreen(
             inProcesare = urmatoarea != null && urmatoarea.id in ui.inProcesare,
             onNavigheaza = navigheaza,
             onDiscutie = onDeschideDiscutia,
-            onNuVin = { cursantViewModel.nuViAlAntrenamentului(it) },
+            onNuVin = { cursantViewModel.nuVin(it) },
             onVeziProgram = onVeziProgram,
             onVeziInstructori = onVeziInstructori,
             onVeziSedintePrivate = onVeziSedintePrivate,
@@ -222,11 +222,11 @@ fun AcasaCursantScreen(
         if (urmatoarea != null && !date.areGrupa) {
             Spacer(Modifier.height(16.dp))
             RandActiune(
-                title = "Intra intr-o grupa",
-                subtitle = "Vii implicit la fiecare antrenament, fara sa mai rezervi.",
+                titlu = "Intra intr-o grupa",
+                detaliu = "Vii implicit la fiecare antrenament, fara sa mai rezervi.",
                 icon = Icons.Outlined.Groups,
                 onClick = onVeziProgram,
-                maxLines = 2,
+                liniiDetaliu = 2,
                 modifier = Modifier.aparitie(2),
             )
         }
@@ -236,7 +236,7 @@ fun AcasaCursantScreen(
             ro.caltalio.app.ui.dashboard.CardAiFost(
                 sedinte = date.deConfirmat,
                 inProcesare = ui.inProcesare,
-                onAmFost = { cursantViewModel.amFostLaSesiunea(it) },
+                onAmFost = { cursantViewModel.amFost(it) },
                 modifier = Modifier.aparitie(2),
             )
         }
@@ -266,7 +266,7 @@ fun AcasaCursantScreen(
         // Progresul tau
         Spacer(Modifier.height(spatiuSectiuni))
         Column(Modifier.aparitie(4)) {
-            EtichetaSectiune("Progresul tau", textDreapta = "Detalii", onTapDreapta = onVeziProgres)
+            EtichetaSectiune("Progresul tau", actiune = "Detalii", onActiune = onVeziProgres)
             if (date.drum.isEmpty()) {
                 Text("Progresul apare dupa primele antrenamente.", Modifier.padding(vertical = 12.dp), color = textMuted, style = MaterialTheme.typography.bodyMedium)
             } else date.drum.forEachIndexed { i, p ->
@@ -290,10 +290,10 @@ fun AcasaCursantScreen(
         if (eveniment != null) {
             Spacer(Modifier.height(spatiuSectiuni))
             Column(Modifier.aparitie(5)) {
-                EtichetaSectiune("Urmatorul eveniment", textDreapta = "Toate", onTapDreapta = onVeziEvenimente)
+                EtichetaSectiune("Urmatorul eveniment", actiune = "Toate", onActiune = onVeziEvenimente)
                 RandActiune(
-                    title = eveniment.titlu,
-                    subtitle = detaliuEveniment(eveniment, azi),
+                    titlu = eveniment.titlu,
+                    detaliu = detaliuEveniment(eveniment, azi),
                     icon = Icons.Outlined.Flag,
                     onClick = onVeziEvenimente,
                 )
@@ -304,7 +304,7 @@ fun AcasaCursantScreen(
         if (date.antrenori.isNotEmpty()) {
             Spacer(Modifier.height(spatiuSectiuni))
             Column(Modifier.aparitie(6)) {
-                EtichetaSectiune("Antrenorii tai", textDreapta = "Toti antrenorii", onTapDreapta = onVeziInstructori)
+                EtichetaSectiune("Antrenorii tai", actiune = "Toti antrenorii", onActiune = onVeziInstructori)
                 date.antrenori.forEach { a ->
                     Row(
                         Modifier.fillMaxWidth().padding(vertical = 8.dp),
@@ -492,9 +492,9 @@ private fun CapulCursantului(
     if (live && dto.durataMin > 0) {
         Spacer(Modifier.height(18.dp))
         BaraProgres(
-            progress = (dto.durataMin - pana).toFloat() / dto.durataMin,
-            height = 3.dp,
-            color = culoareLive,
+            fractie = (dto.durataMin - pana).toFloat() / dto.durataMin,
+            grosime = 3.dp,
+            culoare = culoareLive,
         )
     }
 
@@ -671,9 +671,9 @@ fun CardAiFost(
         sedinte.forEachIndexed { i, s ->
             if (i > 0) Separator()
             RandActiune(
-                title = s.titlu,
-                subtitle = "${ziLaInceput(s.data)} · ${s.oraInceput}–${s.oraSfarsit}",
-                action = {
+                titlu = s.titlu,
+                detaliu = "${ziLaInceput(s.data)} · ${s.oraInceput}–${s.oraSfarsit}",
+                actiuni = {
                     Button(
                         onClick = { onAmFost(s.sesiuneId) },
                         enabled = s.sesiuneId !in inProcesare,

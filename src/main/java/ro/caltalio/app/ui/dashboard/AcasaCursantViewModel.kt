@@ -37,11 +37,11 @@ class AcasaCursantViewModel(
                 // A refresh leaves isLoading as it is, so no full-screen loader appears over data
                 // already shown.
                 if (reimprospatare) {
-                    it.copy(isReimprospatare = true, eroare = null)
+                    it.copy(seReimprospateaza = true, eroare = null)
                 } else {
                     // Pastreaza datele vechi pe ecran in loc sa te arunce in loader cand revii
                     it.copy(
-                        isLoading = it.date == null,
+                        seIncarca = it.date == null,
                         eroare = null,
                     )
                 }
@@ -50,25 +50,25 @@ class AcasaCursantViewModel(
                 is ApiResult.Success -> _uiState.update {
                     it.copy(
                         date = result.data,
-                        isLoading = false,
-                        isReimprospatare = false,
+                        seIncarca = false,
+                        seReimprospateaza = false,
                         eroareActiune = null,
-                        ultimaSincronizare = SystemClock.elapsedRealtime(),
+                        incarcatLa = SystemClock.elapsedRealtime(),
                     )
                 }
                 is ApiResult.Error -> _uiState.update {
                     // Old date is kept on failure, so the screen keeps showing the last data next
                     // to the error.
                     it.copy(
-                        isLoading = false,
-                        isReimprospatare = false,
+                        seIncarca = false,
+                        seReimprospateaza = false,
                         eroare = result.message,
                     )
                 }
                 is ApiResult.NetworkError -> _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        isReimprospatare = false,
+                        seIncarca = false,
+                        seReimprospateaza = false,
                         eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
                     )
                 }

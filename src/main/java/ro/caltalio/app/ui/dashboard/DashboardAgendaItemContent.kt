@@ -8,9 +8,9 @@ import ro.caltalio.app.data.remote.dto.AgendaIntrareDto
 internal class DashboardAgendaItemContent(
     private val items: List<AgendaIntrareDto>,
     private val onDeschideDiscutia: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val e = items[index]
         // Remembered per entry and callback, so recomposition reuses the same lambda until either
         // changes.

@@ -113,9 +113,9 @@ fun RandDrum(d: DrumStilDto, modifier: Modifier = Modifier, detaliat: Boolean = 
                     Spacer(Modifier.height(8.dp))
                     // procent is divided by 100 to get a fraction, e.g. 45 gives 0.45.
                     BaraProgres(
-                        progress = urm.procent / 100f,
-                        height = 5.dp,
-                        fillColor = if (urm.gata) success else gold,
+                        fractie = urm.procent / 100f,
+                        grosime = 5.dp,
+                        culoare = if (urm.gata) success else gold,
                     )
                     Spacer(Modifier.height(6.dp))
                 }

@@ -9,9 +9,9 @@ import ro.caltalio.app.data.remote.dto.EvenimentDto
  */
 internal class EvenimentItemContent(
     private val items: List<EvenimentDto>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val e = items[index]
         EvenimentRow(e)
     }

@@ -73,7 +73,7 @@ fun etichetaPas(inrolare: InrolareDto): String = when (inrolare.etapa) {
 }
 
 /** Starea fiecarei trepte, in ordinea: club, antrenor, grupa. */
-fun starePasi(etapa: String): List<StarePas> = when (etapa) {
+internal fun starePasi(etapa: String): List<StarePas> = when (etapa) {
     "fara_club", "respins" ->
         listOf(StarePas.CURENT, StarePas.DE_FACUT, StarePas.DE_FACUT)
     "asteapta_club" ->
