@@ -25,7 +25,7 @@ private class AnuntItemContent(
 
     AnuntCard(
       anunt = anunt,
-      esteInProcesare = esteInProcesare,
+      seProceseaza = esteInProcesare,
       onEditeaza = onEditeaza,
       onSterge = onSterge,
     )

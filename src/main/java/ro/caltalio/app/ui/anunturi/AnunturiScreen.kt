@@ -68,14 +68,14 @@ fun AnunturiScreen(
     when {
         // A full-screen spinner appears only on the first load, while the list is still empty. A
         // reload with announcements already present keeps the list on screen.
-        state.seIncarca && state.anunturi.isEmpty() -> {
+        state.loading && state.anunturi.isEmpty() -> {
             FullScreenLoading()
             return
         }
         // When the user can post, the error falls through to the banner so the form stays
         // reachable even with no announcements.
         state.eroare != null && state.anunturi.isEmpty() &&
-            !state.optiuni.poatePosta -> {
+            !state.optiuniPostare.poatePosta -> {
             Column(Modifier.padding(16.dp)) {
                 // The !! holds because this branch's condition has just checked that eroare is not
                 // null.
@@ -110,7 +110,7 @@ fun AnunturiScreen(
         )
     }
 
-    val listState = stareListaCuMesajeSus(state.eroare, state.mesaj)
+    val listState = stareListaCuMesajeSus(state.eroare, state.mesajSucces)
 
     // Când începe editarea unui anunț, lista se derulează la început.
     LaunchedEffect(state.editat?.id) {
@@ -147,7 +147,7 @@ fun AnunturiScreen(
         state.eroare?.let { mesaj ->
             item { ErrorBanner(mesaj) }
         }
-        state.mesaj?.let { mesaj ->
+        state.mesajSucces?.let { mesaj ->
             item {
                 Card(
                     colors = CardDefaults.cardColors(
@@ -164,7 +164,7 @@ fun AnunturiScreen(
         }
         // The form item stays while the form is open, even if the options no longer allow new
         // posts.
-        if (state.optiuni.poatePosta || state.formularDeschis) {
+        if (state.optiuniPostare.poatePosta || state.formularDeschis) {
             item {
                 if (state.formularDeschis) {
                     FormularAnunt(state, vm)
@@ -184,7 +184,7 @@ fun AnunturiScreen(
         items(state.anunturi, key = { it.id }) { anunt ->
             AnuntCard(
                 anunt = anunt,
-                seProceseaza = state.seTrimite,
+                seProceseaza = anunt.id in state.inProcesare,
                 onEditeaza = { vm.editeaza(anunt) },
                 onSterge = { stergeIntr = anunt },
             )
@@ -287,19 +287,19 @@ private fun FormularAnunt(
                 )
             } else {
                 Text("Catre", style = MaterialTheme.typography.labelLarge)
-                if (state.optiuni.club) {
+                if (state.optiuniPostare.club) {
                     OptiunePublic("Tot clubul", state.publicAles == Public.Club) {
                         vm.alegePublic(Public.Club)
                     }
                 }
-                if (state.optiuni.instructor) {
+                if (state.optiuniPostare.instructor) {
                     OptiunePublic("Cursantii mei", state.publicAles == Public.Cursantii) {
                         vm.alegePublic(Public.Cursantii)
                     }
                 }
                 // The day list is added in parentheses only when it is not blank. For example, a
                 // course with nume "A" and blank zile gives "Grupa: A".
-                for (curs in state.optiuni.cursuri) {
+                for (curs in state.optiuniPostare.cursuri) {
                     val etichetaCurs = "Grupa: ${curs.nume}" +
                         (if (curs.zile.isNotBlank()) " (${curs.zile})" else "")
                     OptiunePublic(etichetaCurs, state.publicAles == Public.Curs(curs.id)) {
@@ -309,7 +309,7 @@ private fun FormularAnunt(
             }
             OutlinedTextField(
                 value = state.titlu,
-                onValueChange = vm::actualizeazaTitlu,
+                onValueChange = vm::schimbaTitlu,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Titlu") },
                 singleLine = true,
@@ -318,7 +318,7 @@ private fun FormularAnunt(
             // to actualizeazaText.
             OutlinedTextField(
                 value = state.text,
-                onValueChange = vm::actualizeazaText,
+                onValueChange = vm::schimbaText,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Text") },
                 supportingText = { Text("${state.text.length} / 4000") },
@@ -336,7 +336,7 @@ private fun FormularAnunt(
                 ) {
                     Checkbox(
                         checked = state.fixat,
-                        onCheckedChange = vm::actualizeazaFixat,
+                        onCheckedChange = vm::schimbaFixat,
                     )
                     Text("Fixeaza sus")
                 }

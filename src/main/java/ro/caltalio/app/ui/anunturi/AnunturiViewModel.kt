@@ -39,7 +39,7 @@ class AnunturiViewModel(
                             loading = false,
                             anunturi = date.anunturi,
                             optiuniPostare = date.optiuniPostare,
-                            publicAles = it.publicAles ?: publicImplicit(date.optiuniPostare),
+                            publicAles = it.publicAles ?: date.optiuniPostare.publicImplicit(),
                         )
                     }
                     // Vizita marcheaza anunturile ca citite.
@@ -124,7 +124,7 @@ class AnunturiViewModel(
         // The edit goes ahead only if an announcement is being edited, cerereEditare yields a
         // request, and poateTrimite holds. If any check fails, it returns with no state change.
         val pentru = stare.editat ?: return
-        val cerere = cerereEditare(stare) ?: return
+        val cerere = stare.cerereEditare() ?: return
         if (!stare.poateTrimite) return
         viewModelScope.launch {
             _uiState.update { it.copy(seTrimite = true, mesajSucces = null, eroare = null) }
@@ -161,7 +161,7 @@ class AnunturiViewModel(
 
     private fun publica() {
         val stare = _uiState.value
-        val cerere = cerere(stare) ?: return
+        val cerere = stare.cerere() ?: return
         if (!stare.poateTrimite) return
         viewModelScope.launch {
             _uiState.update { it.copy(seTrimite = true, mesajSucces = null, eroare = null) }
@@ -231,3 +231,6 @@ class AnunturiViewModel(
         }
     }
 }
+
+// Message shown when the server cannot be reached.
+private const val EROARE_RETEA = "Nu s-a putut contacta serverul. Verifica conexiunea."

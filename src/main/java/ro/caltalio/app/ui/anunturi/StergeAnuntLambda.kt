@@ -6,7 +6,7 @@ import ro.caltalio.app.data.remote.dto.AnuntDto
 /**
  * Only marks this item as pending deletion; nothing is deleted here.
  */
-private class StergeAnuntLambda(private val anunt: AnuntDto, private val deSters: MutableState<AnuntDto>) :
+internal class StergeAnuntLambda(private val anunt: AnuntDto, private val deSters: MutableState<AnuntDto>) :
   () -> Unit {
   override fun invoke() {
     deSters.value = anunt

@@ -323,7 +323,7 @@ fun FmaNavGraph() {
                 )
             }
             composable(Destinatie.Anunturi.route) {
-                AnunturiScreen(onBack = { controller.popBackStack() })
+                AnunturiScreen(onInapoi = { controller.popBackStack() })
             }
             composable(Destinatie.Cluburi.route) {
                 CluburiScreen(
@@ -348,9 +348,9 @@ fun FmaNavGraph() {
             // Centrul de notificari.
             composable(Destinatie.Notificari.route) {
                 NotificariScreen(
-                    onBack = { controller.popBackStack() },
-                    onSedintePrivate = { controller.navigate(Destinatie.SedintePrivate.route) },
-                    onEvenimente = { controller.navigate(Destinatie.Evenimente.route) },
+                    onInapoi = { controller.popBackStack() },
+                    onVeziSedintePrivate = { controller.navigate(Destinatie.SedintePrivate.route) },
+                    onVeziEvenimente = { controller.navigate(Destinatie.Evenimente.route) },
                 )
             }
             composable(Destinatie.Cursuri.route) {
@@ -368,8 +368,8 @@ fun FmaNavGraph() {
             }
             composable(Destinatie.Noutati.route) {
                 NoutatiScreen(
-                    onSedintePrivate = { controller.navigate(Destinatie.SedintePrivate.route) },
-                    onEvenimente = { controller.navigate(Destinatie.Evenimente.route) },
+                    onVeziSedintePrivate = { controller.navigate(Destinatie.SedintePrivate.route) },
+                    onVeziEvenimente = { controller.navigate(Destinatie.Evenimente.route) },
                 )
             }
             // Tab-ul Cursanti: modul manager vine din insignele de noutati.

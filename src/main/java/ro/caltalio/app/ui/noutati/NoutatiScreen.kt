@@ -64,13 +64,13 @@ fun NoutatiScreen(
         }
         // Any index other than 0 shows the Raspunsuri screen.
         if (selectedTab == 0) {
-            AnunturiScreen(onBack = null, inLayoutContainer = true)
+            AnunturiScreen(onInapoi = null, inclus = true)
         } else {
             NotificariScreen(
-                onBack = null,
+                onInapoi = null,
                 onVeziSedintePrivate = onVeziSedintePrivate,
                 onVeziEvenimente = onVeziEvenimente,
-                inLayoutContainer = true
+                inclus = true
             )
         }
     }
