@@ -165,7 +165,7 @@ class RuteClub(private val s: ServerClub) {
             val ym = st.luna(off)
             val platit = plati.filter { it.tip == "cotizatie" && it.luna == off }.sumOf { BigDecimal(it.suma) }
             val ramas = cot?.let { (BigDecimal(it.suma) - platit).max(BigDecimal.ZERO) } ?: BigDecimal.ZERO
-            LunaCotizatieDto(ym.toString(), ym.year, numeLuna(ym.monthValue) + " " + ym.year, cot != null && ramas.signum() == 0, sumaText(ramas))
+            LunaCotizatieDto(ym.toString(), numeLuna(ym.monthValue) + " " + ym.year, cot != null && ramas.signum() == 0, sumaText(ramas))
         }
         val restanta = if (cot == null) BigDecimal.ZERO else luni.drop(1).filter { !it.achitata }.sumOf { BigDecimal(it.ramas) }
         fun pc(u: Utilizator) = PersoanaCotizatieDto(u.id, u.nume, u.telefon, pozaUrl(u))
@@ -887,7 +887,7 @@ class RuteClub(private val s: ServerClub) {
             val cauta = query["q"]?.lowercase()
             val lista = toate.filter {
                 when (query["filtru"]) {
-                    "restante" -> it.areRestanta
+                    "cu_restanta" -> it.areRestanta
                     "la_zi" -> it.areCotizatie && !it.areRestanta
                     "fara_cotizatie" -> !it.areCotizatie
                     else -> true

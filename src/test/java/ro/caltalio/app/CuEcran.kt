@@ -1,5 +1,6 @@
 package ro.caltalio.app
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
@@ -47,6 +48,21 @@ abstract class CuEcran : CuServer() {
     /** Apasă al [index]-lea nod cu textul dat. */
     fun apasa(text: String, index: Int) {
         compose.onAllNodes(hasText(text))[index].apply { runCatching { performScrollTo() } }.performClick()
+        compose.waitForIdle()
+    }
+
+    /** Apasă elementul care se poate apăsa cu textul dat, derulând până la el. */
+    fun apasaButon(text: String) {
+        val tinta = hasText(text) and hasClickAction()
+        asteaptaUi {
+            compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty() || run {
+                compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+                    runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(tinta) }
+                }
+                compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+        compose.onNode(tinta).apply { runCatching { performScrollTo() } }.performClick()
         compose.waitForIdle()
     }
 

@@ -66,7 +66,7 @@ fun CotizatiiScreen(
 
     // The full-screen spinner only shows while loading with both lists empty. Later reloads keep
     // the current rows on screen instead of blanking them.
-    if (uiState.seIncarca && uiState.aleMele.isEmpty() && uiState.cursanti.isEmpty()) {
+    if (uiState.isLoading && uiState.aleMele.isEmpty() && uiState.cursanti.isEmpty()) {
         FullScreenLoading()
         return
     }
@@ -75,7 +75,7 @@ fun CotizatiiScreen(
     // clearing that field.
     uiState.formular?.let { DialogIncasare(plata = it, vm = vm) }
 
-    val lazyListState = stareListaCuMesajeSus(uiState.eroare, uiState.mesaj)
+    val lazyListState = stareListaCuMesajeSus(uiState.eroare, uiState.mesajSucces)
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         state = lazyListState,
@@ -93,7 +93,7 @@ fun CotizatiiScreen(
 
         // Only trainers get the tab row. For everyone else, the content below is still chosen by
         // filaCasa.
-        if (uiState.esteAntrenor) {
+        if (uiState.areCasa) {
             item {
                 // Tab index 1 is the trainer's cash tab, matching the order of the two tabs below.
                 TabRow(selectedTabIndex = if (uiState.filaCasa) 1 else 0) {
@@ -106,7 +106,7 @@ fun CotizatiiScreen(
         // Error and message banners sit above the tab content, so they appear near the top
         // whichever tab is open.
         uiState.eroare?.let { msg -> item { ErrorBanner(msg) } }
-        uiState.mesaj?.let { msg -> item { Banner(msg) } }
+        uiState.mesajSucces?.let { msg -> item { Banner(msg) } }
 
         if (uiState.filaCasa) {
             casaAntrenorului(uiState = uiState, vm = vm)
@@ -252,7 +252,7 @@ private fun LazyListScope.casaAntrenorului(uiState: CotizatiiUiState, vm: Cotiza
         // Typing only reports the new text. The keyboard's search action is what calls vm.cauta().
         OutlinedTextField(
             value = uiState.cauta,
-            onValueChange = vm::onCautaChange,
+            onValueChange = vm::schimbaCautarea,
             label = { Text("Cauta cursant (nume sau telefon)") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
@@ -269,7 +269,7 @@ private fun LazyListScope.casaAntrenorului(uiState: CotizatiiUiState, vm: Cotiza
                 val (cheie, eticheta) = FILTRE_CASA[i]
                 FilterChip(
                     selected = uiState.filtru == cheie,
-                    onClick = { vm.onFiltruChange(cheie) },
+                    onClick = { vm.alegeFiltru(cheie) },
                     label = { Text(eticheta) },
                 )
             }
@@ -336,7 +336,7 @@ private fun DialogIncasare(plata: FormularPlata, vm: CotizatiiViewModel) {
                         val (cheie, eticheta) = TIPURI_PLATA[i]
                         FilterChip(
                             selected = plata.tip == cheie,
-                            onClick = { vm.onTipFormularChange(cheie) },
+                            onClick = { vm.schimbaTipul(cheie) },
                             label = { Text(eticheta) },
                         )
                     }
@@ -346,7 +346,7 @@ private fun DialogIncasare(plata: FormularPlata, vm: CotizatiiViewModel) {
                 // on-screen keyboard and does not filter what is entered.
                 OutlinedTextField(
                     value = plata.suma,
-                    onValueChange = vm::onSumaFormularChange,
+                    onValueChange = vm::schimbaSuma,
                     label = { Text("Suma (LEI)") },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
@@ -363,8 +363,8 @@ private fun DialogIncasare(plata: FormularPlata, vm: CotizatiiViewModel) {
                         items(plata.luniDeAles.size) { i ->
                             val luna = plata.luniDeAles[i]
                             FilterChip(
-                                selected = plata.luna == luna.luna && plata.an == luna.an,
-                                onClick = { vm.onLunaFormularChange(luna.luna, luna.an) },
+                                selected = plata.luna == luna.luna,
+                                onClick = { vm.schimbaLuna(luna.luna) },
                                 label = { Text(luna.nume) },
                             )
                         }
@@ -378,7 +378,7 @@ private fun DialogIncasare(plata: FormularPlata, vm: CotizatiiViewModel) {
                         val (cheie, eticheta) = METODE_PLATA[i]
                         FilterChip(
                             selected = plata.metoda == cheie,
-                            onClick = { vm.onMetodaChange(cheie) },
+                            onClick = { vm.schimbaMetoda(cheie) },
                             label = { Text(eticheta) },
                         )
                     }
@@ -386,7 +386,7 @@ private fun DialogIncasare(plata: FormularPlata, vm: CotizatiiViewModel) {
 
                 OutlinedTextField(
                     value = plata.nota,
-                    onValueChange = vm::onNotaChange,
+                    onValueChange = vm::schimbaNota,
                     label = { Text("Nota (optional)") },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
@@ -394,10 +394,10 @@ private fun DialogIncasare(plata: FormularPlata, vm: CotizatiiViewModel) {
             }
         },
         confirmButton = {
-            Button(onClick = vm::trimiteIncasare, enabled = plata.poateTrimite) {
+            Button(onClick = vm::trimite, enabled = plata.poateTrimite) {
                 // The button is disabled whenever poateTrimite is false. Its label changes while
                 // the save is in flight.
-                Text(if (plata.seTrimite) "Se salveaza..." else "Inregistreaza")
+                Text(if (plata.trimitere) "Se salveaza..." else "Inregistreaza")
             }
         },
         dismissButton = {

@@ -8,16 +8,16 @@ import ro.caltalio.app.data.remote.dto.SituatieDto
  * is preformatted text.
  */
 data class CotizatiiUiState(
-    val seIncarca: Boolean = true,
+    val isLoading: Boolean = true,
     val aleMele: List<SituatieDto> = emptyList(),
     val restantaMea: String = "0.00",
-    val esteAntrenor: Boolean = false,
+    val areCasa: Boolean = false,
     val rezumat: RezumatCasaDto = RezumatCasaDto(),
     val cursanti: List<SituatieDto> = emptyList(),
     val filtru: String = "toti",
     val cauta: String = "",
     val filaCasa: Boolean = false,
     val formular: FormularPlata? = null,
-    val mesaj: String? = null,
+    val mesajSucces: String? = null,
     val eroare: String? = null,
 )

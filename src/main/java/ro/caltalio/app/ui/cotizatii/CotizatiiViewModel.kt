@@ -17,7 +17,7 @@ class CotizatiiViewModel(
     casa: Boolean = false,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(CotizatiiUiState(arataCasa = casa))
+    private val _uiState = MutableStateFlow(CotizatiiUiState(filaCasa = casa))
     val uiState: StateFlow<CotizatiiUiState> = _uiState.asStateFlow()
 
     init {
@@ -31,7 +31,7 @@ class CotizatiiViewModel(
             // Indicatorul de incarcare ramane activ pana termina si „Casa”.
             when (val rezultat = repository.aleMele()) {
                 is ApiResult.Success -> _uiState.update {
-                    it.copy(situatii = rezultat.data.situatii, restanta = rezultat.data.restanta)
+                    it.copy(aleMele = rezultat.data.situatii, restantaMea = rezultat.data.restanta)
                 }
                 is ApiResult.Error -> _uiState.update { it.copy(eroare = rezultat.message) }
                 is ApiResult.NetworkError -> _uiState.update {
@@ -59,7 +59,7 @@ class CotizatiiViewModel(
             is ApiResult.Error -> if (r.code == "forbidden") {
                 // A "forbidden" reply hides the "Casa" tab and switches back to "Ale mele", even
                 // when the model was created with casa = true.
-                _uiState.update { it.copy(isLoading = false, areCasa = false, arataCasa = false) }
+                _uiState.update { it.copy(isLoading = false, areCasa = false, filaCasa = false) }
             } else {
                 // La prima incarcare se pastreaza eroarea venita de la „Ale mele”.
                 _uiState.update { it.copy(isLoading = false, eroare = if (primaData) it.eroare else r.message) }
@@ -72,7 +72,7 @@ class CotizatiiViewModel(
 
     fun alegeFila(casa: Boolean) {
         // Switching tabs drops any success or error message from the other tab.
-        _uiState.update { it.copy(arataCasa = casa, mesajSucces = null, eroare = null) }
+        _uiState.update { it.copy(filaCasa = casa, mesajSucces = null, eroare = null) }
     }
 
     fun alegeFiltru(filtru: String) {

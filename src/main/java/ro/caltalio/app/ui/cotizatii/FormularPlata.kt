@@ -15,7 +15,7 @@ data class FormularPlata(
     val luna: String? = null,
     val metoda: String = "cash",
     val nota: String = "",
-    val seTrimite: Boolean = false,
+    val trimitere: Boolean = false,
 ) {
     val esteCotizatie get() = tip == "cotizatie"
 
@@ -24,13 +24,13 @@ data class FormularPlata(
      * fail) and, for a cotizatie, a chosen month.
      */
     val poateTrimite: Boolean
-        get() = !seTrimite &&
+        get() = !trimitere &&
             (suma.toBigDecimalOrNull() ?: BigDecimal.ZERO) > BigDecimal.ZERO &&
             (!esteCotizatie || luna != null)
 
     /** Luna se trimite doar pentru cotizație; o notă goală devine null. */
     fun cerere(): PlataRequest = PlataRequest(
-        idMembru = cursant.membru.id,
+        membruId = cursant.membru.id,
         suma = suma.trim(),
         tip = tip,
         luna = if (esteCotizatie) luna else null,

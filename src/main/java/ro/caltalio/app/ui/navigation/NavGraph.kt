@@ -318,8 +318,8 @@ fun FmaNavGraph() {
                 ),
             ) { entry ->
                 CotizatiiScreen(
-                    onBack = { controller.popBackStack() },
-                    implicitCasa = entry.arguments?.getBoolean("casa") ?: false,
+                    onInapoi = { controller.popBackStack() },
+                    casa = entry.arguments?.getBoolean("casa") ?: false,
                 )
             }
             composable(Destinatie.Anunturi.route) {

@@ -6,7 +6,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LunaCotizatieDto(
     val luna: String,
-    val an: Int,
     val nume: String,
     val achitata: Boolean = false,
     val ramas: String? = null,
