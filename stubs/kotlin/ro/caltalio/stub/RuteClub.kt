@@ -983,7 +983,6 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("POST", "api/v1/cluburi/{id}/alatura") {
             val c = st.club(id()) ?: negasit()
-            if (eu.club != null) invalid("Esti deja intr-un club; muta-te in locul lui.")
             intra(eu, c)
             ok(ClubResponse(clubDto(c, eu)))
         }

@@ -40,6 +40,7 @@ abstract class CuEcran : CuServer() {
     }
 
     fun scrie(eticheta: String, text: String) {
+        vede(eticheta)
         compose.onNodeWithText(eticheta).performTextReplacement(text)
     }
 

@@ -26,7 +26,7 @@ class CluburiRepository(private val api: ApiService) {
     /**
      * Name and city go into the request unchanged, with no trimming or blank check here.
      */
-    suspend fun creeaza(nume: String, oras: String): ApiResult<ClubResponse> =
+    suspend fun creeaza(nume: String, oras: String?): ApiResult<ClubResponse> =
         apiCall { api.creeazaClub(ClubNouRequest(nume, oras)) }
 
     /**

@@ -26,7 +26,7 @@ internal class ClubCardsContent(
             enabled = club.id !in uiStateDelegate.value.inProcesare
         ) { Text("Alătură-te") }
         // Al doilea buton apare doar dacă unul dintre cluburile mele este cel curent
-        if (uiStateDelegate.value.mele.any { it.curent }) OutlinedButton(
+        if (uiStateDelegate.value.cluburiMele.any { it.curent }) OutlinedButton(
             onClick = remember(club) { ConfirmaRetragereAction(club, deConfirmatDelegate) },
             enabled = club.id !in uiStateDelegate.value.inProcesare
         ) { Text("Transfer") }

@@ -4,10 +4,10 @@ import ro.caltalio.app.data.remote.dto.ClubDto
 
 // ---------- Stare UI ----------
 data class CluburiUiState(
-    val seIncarca: Boolean = true,
+    val isLoading: Boolean = true,
     val curentId: Int? = null,
-    val mele: List<ClubDto> = emptyList(),
-    val cereri: List<ClubDto> = emptyList(),
+    val cluburiMele: List<ClubDto> = emptyList(),
+    val cereriMele: List<ClubDto> = emptyList(),
     val deAlaturat: List<ClubDto> = emptyList(),
     val inProcesare: Set<Int> = emptySet(),
     val numeNou: String = "",
@@ -15,12 +15,12 @@ data class CluburiUiState(
     val seCreeaza: Boolean = false,
     val mesaj: String? = null,
     val eroare: String? = null,
-    val clubSchimbat: Boolean = false
+    val schimbatClub: Boolean = false
 ) {
     /**
      * Also true in the default state, before anything is loaded.
      */
-    val fara: Boolean get() = mele.isEmpty()
+    val fara: Boolean get() = cluburiMele.isEmpty()
     /**
      * Whitespace-only names count as blank; false while seCreeaza is set.
      */

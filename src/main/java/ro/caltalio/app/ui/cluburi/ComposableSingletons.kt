@@ -15,7 +15,7 @@ object ComposableSingletons {
      * None of these lambdas capture state, so each instance is created once and reused on every
      * recomposition instead of being rebuilt.
      */
-    object CluburiScreenKt {
+    object CluburiScreen {
         /**
          * The RowScope receiver matches a Button's content slot, so these values can be passed
          * directly as button content.

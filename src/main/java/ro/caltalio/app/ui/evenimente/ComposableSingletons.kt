@@ -18,7 +18,7 @@ object ComposableSingletons {
      * Each value is created once and shared, so every lambda is the same instance on every
      * recomposition.
      */
-    object EvenimenteScreenKt {
+    object EvenimenteScreen {
         /**
          * The LazyItemScope receiver limits these lambdas to item content inside a lazy list.
          */

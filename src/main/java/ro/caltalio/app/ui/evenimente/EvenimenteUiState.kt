@@ -3,10 +3,10 @@ package ro.caltalio.app.ui.evenimente
 import ro.caltalio.app.data.remote.dto.EvenimentDto
 
 /**
- * seIncarca starts true, so the first state shows loading before any data.
+ * isLoading starts true, so the first state shows loading before any data.
  */
 data class EvenimenteUiState(
-    val seIncarca: Boolean = true,
+    val isLoading: Boolean = true,
     val viitoare: List<EvenimentDto> = emptyList(),
     val trecute: List<EvenimentDto> = emptyList(),
     val evenimenteInProcesare: Set<Int> = emptySet(),

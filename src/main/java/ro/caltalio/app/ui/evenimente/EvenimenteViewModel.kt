@@ -59,7 +59,7 @@ class EvenimenteViewModel(
                         it.copy(
                             evenimenteInProcesare = it.evenimenteInProcesare - evenimentId,
                             viitoare = it.viitoare.map { ev ->
-                                if (ev.id == evenimentId) ev.copy(inscriere = inscriereNoua) else ev
+                                if (ev.id == evenimentId) result.data.eveniment.copy(inscriereProprie = inscriereNoua) else ev
                             },
                         )
                     }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared button labels and placeholder content reused by the instructors screen.
-internal object `ComposableSingletons$InstructoriScreenKt` {
+internal object ComposableSingletonsInstructoriScreen {
 
     /**
      * RowScope receiver: usable only as row-slot content.

@@ -3,10 +3,10 @@ package ro.caltalio.app.ui.instructori
 import ro.caltalio.app.data.remote.dto.InstructorDto
 
 /**
- * seIncarca defaults to true, so the first state reads as loading rather than as an empty list.
+ * inCarcare defaults to true, so the first state reads as loading rather than as an empty list.
  */
 data class InstructoriUiState(
-    val seIncarca: Boolean = true,
+    val inCarcare: Boolean = true,
     val instructori: List<InstructorDto> = emptyList(),
     val inProcesare: Set<Int> = emptySet(),
     val mesaj: String? = null,
