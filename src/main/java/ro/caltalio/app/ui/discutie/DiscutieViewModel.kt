@@ -40,7 +40,7 @@ class DiscutieViewModel(
     /** Incarca discutia sesiunii. */
     fun incarca() {
         viewModelScope.launch {
-            _uiState.update { it.copy(seIncarca = true, eroareIncarcare = null) }
+            _uiState.update { it.copy(seIncarca = true, eroare = null) }
             when (val r = repository.incarca(sesiuneId)) {
                 is ApiResult.Success -> {
                     val sesiune = r.data.sesiune
@@ -48,17 +48,17 @@ class DiscutieViewModel(
                     // unloaded.
                     if (sesiune == null) {
                         _uiState.update {
-                            it.copy(seIncarca = false, eroareIncarcare = "Raspuns neasteptat de la server.")
+                            it.copy(seIncarca = false, eroare = "Raspuns neasteptat de la server.")
                         }
                     } else {
-                        _uiState.update { dupaIncarcare(it, r.data) }
+                        _uiState.update { it.dupaIncarcare(r.data) }
                     }
                 }
                 is ApiResult.Error ->
                     _uiState.update {
                         it.copy(
                             seIncarca = false,
-                            eroareIncarcare = r.message,
+                            eroare = r.message,
                             accesPierdut = r.code in CODURI_ACCES_PIERDUT,
                         )
                     }
@@ -66,7 +66,7 @@ class DiscutieViewModel(
                     _uiState.update {
                         it.copy(
                             seIncarca = false,
-                            eroareIncarcare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
                         )
                     }
             }
@@ -88,7 +88,7 @@ class DiscutieViewModel(
         val cursor = curent.ultimId
         return when (val r = repository.sincronizeaza(sesiuneId, cursor)) {
             is ApiResult.Success -> {
-                _uiState.update { dupaSincronizare(it, r.data, generatieAcum == generatie) }
+                _uiState.update { it.dupaSincronizare(r.data, generatieAcum == generatie) }
                 true
             }
             // sesiunea a disparut/accesul s-a pierdut intre timp
@@ -96,7 +96,7 @@ class DiscutieViewModel(
                 // Only access-lost codes change the state. Other errors are reported just through
                 // the false return.
                 if (r.code in CODURI_ACCES_PIERDUT) {
-                    _uiState.update { it.copy(eroareIncarcare = r.message, accesPierdut = true) }
+                    _uiState.update { it.copy(eroare = r.message, accesPierdut = true) }
                 }
                 false
             }
@@ -115,7 +115,7 @@ class DiscutieViewModel(
     }
 
     fun ascundeEroare() {
-        _uiState.update { it.copy(eroare = null) }
+        _uiState.update { it.copy(mesajEroare = null) }
     }
 
     /** Trimite mesajul; la succes goleste COMPOZITORUL (daca userul nu a editat intre timp)
@@ -127,7 +127,7 @@ class DiscutieViewModel(
         // this action.
         generatie++
         viewModelScope.launch {
-            _uiState.update { it.copy(seTrimite = true, eroare = null) }
+            _uiState.update { it.copy(seTrimite = true, mesajEroare = null) }
             when (val r = repository.trimiteMesaj(sesiuneId, text)) {
                 is ApiResult.Success -> {
                     _uiState.update {
@@ -142,7 +142,7 @@ class DiscutieViewModel(
                 }
                 is ApiResult.Error -> {
                     // sincronizarea aduce starea reala a discutiei (ex. accesul pierdut)
-                    _uiState.update { it.copy(seTrimite = false, eroare = r.message) }
+                    _uiState.update { it.copy(seTrimite = false, mesajEroare = r.message) }
                     // On a server error, sync to pick up the real state, such as lost access.
                     // After a network error there is no sync, since the server was just
                     // unreachable.
@@ -150,7 +150,7 @@ class DiscutieViewModel(
                 }
                 is ApiResult.NetworkError ->
                     _uiState.update {
-                        it.copy(seTrimite = false, eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
+                        it.copy(seTrimite = false, mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
                     }
             }
         }
@@ -162,7 +162,7 @@ class DiscutieViewModel(
         if (mesajId in _uiState.value.mesajeInStergere) return
         viewModelScope.launch {
             _uiState.update {
-                it.copy(mesajeInStergere = it.mesajeInStergere + mesajId, eroare = null)
+                it.copy(mesajeInStergere = it.mesajeInStergere + mesajId, mesajEroare = null)
             }
             when (val r = repository.stergeMesaj(mesajId)) {
                 is ApiResult.Success ->
@@ -174,7 +174,7 @@ class DiscutieViewModel(
                     }
                 is ApiResult.Error -> {
                     _uiState.update {
-                        it.copy(mesajeInStergere = it.mesajeInStergere - mesajId, eroare = r.message)
+                        it.copy(mesajeInStergere = it.mesajeInStergere - mesajId, mesajEroare = r.message)
                     }
                     sincronizeaza()
                 }
@@ -182,7 +182,7 @@ class DiscutieViewModel(
                     _uiState.update {
                         it.copy(
                             mesajeInStergere = it.mesajeInStergere - mesajId,
-                            eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
                         )
                     }
             }
@@ -195,7 +195,7 @@ class DiscutieViewModel(
         if (titlu.isEmpty() || _uiState.value.seTrimiteTema) return
         generatie++
         viewModelScope.launch {
-            _uiState.update { it.copy(seTrimiteTema = true, eroare = null) }
+            _uiState.update { it.copy(seTrimiteTema = true, mesajEroare = null) }
             when (val r = repository.propuneTema(sesiuneId, titlu)) {
                 is ApiResult.Success ->
                     _uiState.update {
@@ -207,12 +207,12 @@ class DiscutieViewModel(
                         )
                     }
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(seTrimiteTema = false, eroare = r.message) }
+                    _uiState.update { it.copy(seTrimiteTema = false, mesajEroare = r.message) }
                     sincronizeaza()
                 }
                 is ApiResult.NetworkError ->
                     _uiState.update {
-                        it.copy(seTrimiteTema = false, eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
+                        it.copy(seTrimiteTema = false, mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
                     }
             }
         }
@@ -236,7 +236,7 @@ class DiscutieViewModel(
         if (temaId in _uiState.value.temeInProcesare) return
         generatie++
         viewModelScope.launch {
-            _uiState.update { it.copy(temeInProcesare = it.temeInProcesare + temaId, eroare = null) }
+            _uiState.update { it.copy(temeInProcesare = it.temeInProcesare + temaId, mesajEroare = null) }
             when (val r = apel()) {
                 is ApiResult.Success ->
                     _uiState.update {
@@ -248,7 +248,7 @@ class DiscutieViewModel(
                     }
                 is ApiResult.Error -> {
                     _uiState.update {
-                        it.copy(temeInProcesare = it.temeInProcesare - temaId, eroare = r.message)
+                        it.copy(temeInProcesare = it.temeInProcesare - temaId, mesajEroare = r.message)
                     }
                     sincronizeaza()
                 }
@@ -256,7 +256,7 @@ class DiscutieViewModel(
                     _uiState.update {
                         it.copy(
                             temeInProcesare = it.temeInProcesare - temaId,
-                            eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
                         )
                     }
             }

@@ -422,7 +422,7 @@ fun FmaNavGraph() {
                 val sesiuneId = entry.arguments?.getInt("sesiuneId") ?: return@composable
                 DiscutieScreen(
                     sesiuneId = sesiuneId,
-                    onBack = { controller.popBackStack() },
+                    onInapoi = { controller.popBackStack() },
                 )
             }
             composable(Destinatie.Profil.route) {
