@@ -6,7 +6,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
@@ -46,9 +47,9 @@ abstract class CuEcran : CuServer() {
 
     fun cate(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size
 
-    /** Apasă al [index]-lea nod cu textul dat. */
+    /** Apasă al [index]-lea nod cu textul dat (prin acțiunea lui, ca o atingere care nu poate nimeri alt element). */
     fun apasa(text: String, index: Int) {
-        compose.onAllNodes(hasText(text))[index].apply { runCatching { performScrollTo() } }.performClick()
+        compose.onAllNodes(hasText(text))[index].apply { runCatching { performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
@@ -63,13 +64,13 @@ abstract class CuEcran : CuServer() {
                 compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty()
             }
         }
-        compose.onNode(tinta).apply { runCatching { performScrollTo() } }.performClick()
+        compose.onNode(tinta).apply { runCatching { performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
-    fun apasa(text: String) {
-        vede(text)
-        compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
+    fun apasa(text: String, substring: Boolean = false) {
+        vede(text, substring)
+        compose.onNodeWithText(text, substring).apply { runCatching { performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 }

@@ -401,7 +401,7 @@ fun FmaNavGraph() {
                 val sesiuneId = entry.arguments?.getInt("sesiuneId") ?: return@composable
                 FisaPrezentaScreen(
                     sesiuneId = sesiuneId,
-                    onBack = { controller.popBackStack() },
+                    onInapoi = { controller.popBackStack() },
                 )
             }
             composable(Destinatie.Prezenta.route) {

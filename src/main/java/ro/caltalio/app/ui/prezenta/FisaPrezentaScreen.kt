@@ -101,7 +101,7 @@ fun FisaPrezentaScreen(sesiuneId: Int, onInapoi: () -> Unit) {
 }
 
 @Composable
-fun FisaPrezentaContent(
+internal fun FisaPrezentaContent(
     stare: FisaPrezentaUiState,
     onInapoi: () -> Unit,
     onComuta: (Int) -> Unit,
@@ -209,7 +209,7 @@ fun FisaPrezentaContent(
             CifraAnimata(
                 valoare = (if (poateMarca) stare.bifati.size else fisa.total).toFloat(),
                 style = MaterialTheme.typography.displaySmall.copy(fontWeight = FontWeight.Light),
-                culoare = textLight,
+                color = textLight,
             )
             Text(
                 text = when {
@@ -228,7 +228,7 @@ fun FisaPrezentaContent(
             if (poateMarca && stare.bifati.size < fisa.total) {
                 Box(Modifier.padding(bottom = 4.dp)) {
                     ChipAlegere(
-                        eticheta = "Toti prezenti", selectat = false, onClick = onTotiPrezenti,
+                        text = "Toti prezenti", ales = false, onClick = onTotiPrezenti,
                     )
                 }
             }
@@ -255,7 +255,7 @@ fun FisaPrezentaContent(
             )
         }
         fisa.participanti.forEachIndexed { i, p ->
-            if (i > 0) Separator(indent = 56.dp)
+            if (i > 0) Separator(deLa = 56.dp)
             RandParticipant(
                 p, p.id in stare.bifati, poateMarca,
                 onClick = { onComuta(p.id) },
