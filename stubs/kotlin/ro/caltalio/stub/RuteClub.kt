@@ -567,7 +567,7 @@ class RuteClub(private val s: ServerClub) {
             val lista = ai.filter { m ->
                 when (query["filtru"]) {
                     "acceptati" -> legatura(m) == "acceptat"
-                    "grupe" -> inGrupe(m)
+                    "la_cursuri" -> inGrupe(m)
                     "exclusi" -> legatura(m) == "exclus"
                     else -> true
                 }

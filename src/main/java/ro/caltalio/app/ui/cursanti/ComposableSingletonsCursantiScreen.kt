@@ -16,7 +16,7 @@ import ro.caltalio.app.ui.theme.textLight
 import ro.caltalio.app.ui.theme.textMuted
 
 // Shared, stateless composable lambdas used by the cursanti list screen.
-internal object `ComposableSingletons$CursantiScreenKt` {
+internal object ComposableSingletonsCursantiScreen {
 
     // Content of the "add cursant" outlined button.
     internal val `lambda$913181345`: @Composable RowScope.() -> Unit = {

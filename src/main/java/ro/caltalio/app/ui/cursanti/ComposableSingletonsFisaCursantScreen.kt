@@ -15,7 +15,7 @@ import ro.caltalio.app.ui.theme.textLight
 import ro.caltalio.app.ui.theme.textMuted
 
 // Shared, stateless composable lambdas used by the cursant detail screen.
-internal object `ComposableSingletons$FisaCursantScreenKt` {
+internal object ComposableSingletonsFisaCursantScreen {
 
     /**
      * This is icon-only, so the "Inapoi" description is its only accessible label. It is identical

@@ -14,7 +14,7 @@ class CursantiIndexedItem(
     fun invoke(scope: LazyItemScope, index: Int) {
         val dto = items[index]
         // Skips the first row, so separators fall only between rows.
-        if (index > 0) Separator(startPadding = 56.dp)
+        if (index > 0) Separator(deLa = 56.dp)
         // Opens by membruId, not by list position.
         RandCursant(dto) { onDeschide(dto.membruId) }
     }

@@ -262,7 +262,7 @@ fun CursantiContent(
  *  și prezențele din ultimele 30 de zile.
  */
 @Composable
-private fun RandCursant(dto: CursantDto, onClick: () -> Unit) {
+internal fun RandCursant(dto: CursantDto, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick)
             .padding(vertical = 12.dp),

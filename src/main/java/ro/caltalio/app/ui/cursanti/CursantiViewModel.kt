@@ -85,12 +85,12 @@ public class CursantiViewModel(
         if (_uiState.value.seAdauga) return
         viewModelScope.launch {
             // The previous error and success message are cleared so only the new outcome shows.
-            _uiState.update { it.copy(seAdauga = true, eroareAdaugare = null, mesajAdaugare = null) }
+            _uiState.update { it.copy(seAdauga = true, eroareAdaugare = null, mesaj = null) }
             when (val rezultat = repository.adauga(telefon)) {
                 is ApiResult.Success -> {
                     val r = rezultat.data
                     val mesaj = "${r.numeComplet} e acum printre cursantii tai."
-                    _uiState.update { it.copy(seAdauga = false, mesajAdaugare = mesaj) }
+                    _uiState.update { it.copy(seAdauga = false, mesaj = mesaj) }
                     // Reloading makes the new member appear. laSucces runs right after the reload
                     // starts, not after it finishes.
                     incarca()

@@ -55,8 +55,8 @@ class FisaCursantViewModel(
                     membruId,
                     GradRequest(
                         stilId = stilId,
-                        nume = numeGrad.trim(),
-                        data = data.toString(),
+                        numeGrad = numeGrad.trim(),
+                        dataObtinerii = data.toString(),
                         note = note.trim().ifEmpty { null },
                     ),
                 )

@@ -252,8 +252,8 @@ fun FmaNavGraph() {
                 val manager = entry.arguments?.getBoolean("manager") ?: false
                 CursantiScreen(
                     manager,
-                    onBack = { controller.popBackStack() },
-                    onFisaCursant = { id ->
+                    onInapoi = { controller.popBackStack() },
+                    onDeschide = { id ->
                         controller.navigate(Destinatie.FisaCursant.creeazaRoute(id))
                     },
                 )
@@ -379,8 +379,8 @@ fun FmaNavGraph() {
                 val insigne by container.noutati.insigne.collectAsState()
                 CursantiScreen(
                     insigne.esteManager,
-                    onBack = null, // e tab, nu se intoarce
-                    onFisaCursant = { id ->
+                    onInapoi = null, // e tab, nu se intoarce
+                    onDeschide = { id ->
                         controller.navigate(Destinatie.FisaCursant.creeazaRoute(id))
                     },
                 )

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda is held by an object, so it is built once and shared across every recomposition.
  */
-internal object `ComposableSingletons$NotificariPushCardKt` {
+internal object ComposableSingletonsNotificariPushCard {
     /**
      * Needs a RowScope receiver, so it only fits Row-scoped slots.
      */

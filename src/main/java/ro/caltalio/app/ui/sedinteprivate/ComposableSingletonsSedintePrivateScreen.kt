@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Each lambda here captures nothing, so one shared instance serves every call site.
  */
-object `ComposableSingletons$SedintePrivateScreenKt` {
+object ComposableSingletonsSedintePrivateScreen {
 
     /**
      * The first argument is the group key and must match the number in the name; false means the

@@ -11,7 +11,7 @@ import ro.caltalio.app.ui.theme.textLight
 import ro.caltalio.app.ui.theme.textMuted
 
 // Stateless composable lambdas reused by CursurileMeleScreen (button labels, dialog texts, section headers).
-internal object `ComposableSingletons$CursurileMeleScreenKt` {
+internal object ComposableSingletonsCursurileMeleScreen {
     /**
      * Each val is initialised once with the object, so every recomposition that passes one of
      * these gets the same lambda instance rather than a new one.
