@@ -344,12 +344,17 @@ class RuteClub(private val s: ServerClub) {
     private fun sedintaDto(p: SedintaPrivata, eu: Utilizator) = SedintaPrivataDto(
         id = p.id, instructor = persoana(st.utilizator(p.instructor)), membru = persoana(st.utilizator(p.membru)),
         stil = p.stil?.let(::stil), tema = p.tema, stilCerut = p.stil?.let(::stil), temaCeruta = p.tema, status = p.status,
-        anulataDe = p.anulataDe, data = p.data, oraInceput = p.oraInceput, oraSfarsit = p.oraSfarsit,
+        anulataDe = p.anulataDe,
+        grupa = when {
+            p.status == "in_asteptare" -> "in_asteptare"
+            p.status == "acceptata" && p.data?.let { !LocalDate.parse(it).isBefore(st.azi) } == true -> "programata"
+            else -> "istoric"
+        }, data = p.data, oraInceput = p.oraInceput, oraSfarsit = p.oraSfarsit,
         sala = p.sala?.let { id -> st.sali.first { it.id == id } }?.let { SalaMiniDto(it.id, it.alias, it.adresa) },
         raspuns = p.raspuns, zilePreferate = p.zile, oraPreferataInceput = p.oraDeLa, oraPreferataSfarsit = p.oraPanaLa,
         preferinte = p.zile.joinToString(", ") { ZILE[it] } + (p.oraDeLa?.let { ", $it-${p.oraPanaLa}" } ?: ""),
         creatLa = momentIso(p.zi),
-        poateAnula = p.status in setOf("in_asteptare", "programata") && (p.membru == eu.id || p.instructor == eu.id),
+        poateAnula = p.status in setOf("in_asteptare", "acceptata") && (p.membru == eu.id || p.instructor == eu.id),
         poatePrograma = p.status == "in_asteptare" && p.instructor == eu.id,
     )
 
@@ -369,7 +374,7 @@ class RuteClub(private val s: ServerClub) {
         val suprapuse = st.sesiuni.filter { it.c().instructor == instructor && st.zi(it.zi) == zi }
             .filter { LocalTime.parse(it.inceput()).isBefore(pana) && de.isBefore(LocalTime.parse(it.sfarsit())) }
             .map { "Se suprapune cu ${it.c().nume} (${it.inceput()}-${it.sfarsit()})." } +
-            st.sedintePrivate.filter { it.instructor == instructor && it.id != exceptId && it.status == "programata" && it.data == prop.zi }
+            st.sedintePrivate.filter { it.instructor == instructor && it.id != exceptId && it.status == "acceptata" && it.data == prop.zi }
                 .filter { LocalTime.parse(it.oraInceput).isBefore(pana) && de.isBefore(LocalTime.parse(it.oraSfarsit)) }
                 .map { "Ai deja o sedinta privata ${it.oraInceput}-${it.oraSfarsit}." }
         return if (suprapuse.isEmpty()) VerificareProgramareResponse(true) else VerificareProgramareResponse(false, suprapuse.first(), suprapuse)
@@ -378,7 +383,7 @@ class RuteClub(private val s: ServerClub) {
     private fun programeaza(p: SedintaPrivata, prop: ProgramareSedintaRequest) {
         p.data = prop.zi; p.oraInceput = prop.oraInceput; p.oraSfarsit = prop.oraSfarsit
         p.sala = prop.salaId; p.stil = prop.stilId ?: p.stil; p.tema = prop.tema ?: p.tema; p.raspuns = prop.mesaj
-        p.status = "programata"
+        p.status = "acceptata"
     }
 
     private fun discutie(sesiuneId: Int, eu: Utilizator, dupa: Int?): DiscutieResponse {
@@ -1064,16 +1069,15 @@ class RuteClub(private val s: ServerClub) {
         ruta("POST", "api/v1/sedinte-private") {
             val r = corp<CerereSedintaRequest>()
             if (inscriere(eu.id, r.instructorId)?.status != "acceptat") interzis("Poti cere o sedinta doar antrenorilor tai.")
-            if (r.tema.isBlank()) invalid("Spune pe scurt ce vrei sa lucrezi.")
-            val p = SedintaPrivata(st.idNou(), r.instructorId, eu.id, r.stilId, r.tema.trim(), "in_asteptare", r.zile.orEmpty(), r.oraDeLa, r.oraPanaLa)
+            val p = SedintaPrivata(st.idNou(), r.instructorId, eu.id, r.stilId, r.tema?.trim(), "in_asteptare", r.zile.orEmpty(), r.oraDeLa, r.oraPanaLa)
             st.sedintePrivate += p
             ok(SedintaPrivataResponse(sedintaDto(p, eu)))
         }
         ruta("POST", "api/v1/sedinte-private/{id}/anuleaza") {
             val p = sedintaPrimita(id(), eu)
             if (!sedintaDto(p, eu).poateAnula) invalid("Sedinta nu mai poate fi anulata.")
-            p.status = if (p.status == "in_asteptare" && p.membru == eu.id) "retrasa" else "anulata"
-            p.anulataDe = if (p.membru == eu.id) "membru" else "instructor"
+            p.status = "anulata"
+            p.anulataDe = if (p.membru == eu.id) "membru" else "antrenor"
             p.raspuns = corp<RaspunsRequest>().raspuns
             ok(SedintaPrivataResponse(sedintaDto(p, eu)))
         }

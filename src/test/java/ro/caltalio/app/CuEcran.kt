@@ -49,6 +49,7 @@ abstract class CuEcran : CuServer() {
 
     /** Apasă al [index]-lea nod cu textul dat (prin acțiunea lui, ca o atingere care nu poate nimeri alt element). */
     fun apasa(text: String, index: Int) {
+        vede(text)
         compose.onAllNodes(hasText(text))[index].apply { runCatching { performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }

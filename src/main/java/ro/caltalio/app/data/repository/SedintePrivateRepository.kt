@@ -25,7 +25,7 @@ class SedintePrivateRepository(private val api: ApiService) : SursaSedintaPrimit
     suspend fun cere(
         instructorId: Int,
         stilId: Int?,
-        tema: String,
+        tema: String?,
         zile: List<Int>? = null,
         oraDeLa: String? = null,
         oraPanaLa: String? = null,

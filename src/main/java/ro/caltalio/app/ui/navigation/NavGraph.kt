@@ -340,9 +340,9 @@ fun FmaNavGraph() {
             }
             composable(Destinatie.SedintePrivate.route) {
                 SedintePrivateScreen(
-                    onBack = { controller.popBackStack() },
-                    onNotificari = { controller.navigate(Destinatie.Notificari.route) },
-                    onInstructori = { controller.navigate(Destinatie.Instructori.route) },
+                    onInapoi = { controller.popBackStack() },
+                    onVeziNotificari = { controller.navigate(Destinatie.Notificari.route) },
+                    onVeziInstructori = { controller.navigate(Destinatie.Instructori.route) },
                 )
             }
             // Centrul de notificari.

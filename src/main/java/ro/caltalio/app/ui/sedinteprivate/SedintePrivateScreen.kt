@@ -131,13 +131,13 @@ fun SedintePrivateScreen(
         // All three sections share the same cancel handler. Whether the button appears depends on
         // each session's `poateAnula` flag.
         sectiune("Programate", state.programate, state.sedinteInProcesare) { id ->
-            viewModel.anuleazaSedinta(id)
+            viewModel.anuleaza(id)
         }
         sectiune("In asteptare", state.inAsteptare, state.sedinteInProcesare) { id ->
-            viewModel.anuleazaSedinta(id)
+            viewModel.anuleaza(id)
         }
         sectiune("Istoric", state.istoric, state.sedinteInProcesare) { id ->
-            viewModel.anuleazaSedinta(id)
+            viewModel.anuleaza(id)
         }
 
         // This checks the full session list, not the three groups.
@@ -263,15 +263,14 @@ private fun CerereCard(
             LazyRow(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // In each pair, `first` is the value stored in `zileAlese` and `second` is the
-                // label. Days toggle independently, so several can be selected. The index is
-                // ignored.
-                itemsIndexed(ZILE_SAPTAMANII) { _, perechea ->
-                    val activ = perechea.first in state.zileAlese
+                // The index is the day stored in `zilePreferate` (0 = Monday). Days toggle
+                // independently, so several can be selected.
+                itemsIndexed(ZILE_SAPTAMANII) { zi, eticheta ->
+                    val activ = zi in state.zilePreferate
                     FilterChip(
                         selected = activ,
-                        onClick = { viewModel.comutaZi(perechea.first) },
-                        label = { Text(perechea.second) },
+                        onClick = { viewModel.comutaZiua(zi) },
+                        label = { Text(eticheta) },
                         colors = FilterChipDefaults.filterChipColors(
                             selectedContainerColor = MaterialTheme.colorScheme.primaryContainer,
                         ),
@@ -288,11 +287,11 @@ private fun CerereCard(
             ) {
                 // Unlike the days, only one interval is selected at a time. It is the one equal to
                 // `intervalAles`.
-                items(INTERVALE) { perechea ->
+                items(INTERVALE) { interval ->
                     FilterChip(
-                        selected = state.intervalAles == perechea.first,
-                        onClick = { viewModel.alegeInterval(perechea.first) },
-                        label = { Text(perechea.second) },
+                        selected = state.intervalAles == interval,
+                        onClick = { viewModel.alegeIntervalul(interval) },
+                        label = { Text(interval.eticheta) },
                     )
                 }
             }
@@ -303,7 +302,7 @@ private fun CerereCard(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
             Button(
-                onClick = viewModel::trimiteCererea,
+                onClick = viewModel::trimite,
                 enabled = !state.seTrimite && state.instructorAles != null,
                 modifier = Modifier.fillMaxWidth(),
             ) {

@@ -98,15 +98,15 @@ class SedintePrivateViewModel(
         // not send a duplicate.
         if (snapshot.seTrimite) return
         viewModelScope.launch {
-            _uiState.update { it.copy(seTrimite = true, mesajSucces = null, eroare = null) }
+            _uiState.update { it.copy(seTrimite = true, mesaj = null, eroare = null) }
             when (
                 val rezultat = repository.cere(
                     instructorId = instructorId,
                     stilId = snapshot.stilAles,
                     tema = snapshot.tema.trim().ifEmpty { null },
-                    zilePreferate = snapshot.zilePreferate.sorted().ifEmpty { null },
-                    oraIncepere = snapshot.intervalAles?.deLa,
-                    oraTerminare = snapshot.intervalAles?.panaLa
+                    zile = snapshot.zilePreferate.sorted().ifEmpty { null },
+                    oraDeLa = snapshot.intervalAles?.deLa,
+                    oraPanaLa = snapshot.intervalAles?.panaLa
                 )
             ) {
                 is ApiResult.Success -> _uiState.update {
@@ -115,7 +115,7 @@ class SedintePrivateViewModel(
                     it.copy(
                         seTrimite = false,
                         sedinte = listOf(rezultat.data.sedinta) + it.sedinte,
-                        mesajSucces = "Cererea a fost trimisa. Antrenorul iti raspunde cu ziua, ora si sala; il vezi in Notificari.",
+                        mesaj = "Cererea a fost trimisa. Antrenorul iti raspunde cu ziua, ora si sala; il vezi in Notificari.",
                         // formularul revine sa poata cere alta sedinta
                         tema = "",
                         stilAles = null
@@ -136,7 +136,7 @@ class SedintePrivateViewModel(
             _uiState.update {
                 it.copy(
                     sedinteInProcesare = it.sedinteInProcesare + sedintaId,
-                    mesajSucces = null,
+                    mesaj = null,
                     eroare = null
                 )
             }

@@ -61,7 +61,7 @@ class RepositoryJobsTest : CuServer() {
         val zi = LocalDate.now().plusDays(4).toString()
         val prop = ProgramareSedintaRequest(1, zi, "08:00", "09:00", 1, "Kata", null)
         assertTrue(repo.verifica(cerere.id, prop).date().poate)
-        assertEquals("programata", repo.programeaza(cerere.id, prop).date().sedinta.status)
+        assertEquals("acceptata", repo.programeaza(cerere.id, prop).date().sedinta.status)
     }
 
     @Test
