@@ -111,8 +111,8 @@ fun AdministrareScreen(
                     // shows none, and 3 shows "3 de rezolvat".
                     RandActiune(
                         titlu = el.eticheta,
-                        subtitlu = el.insigna.takeIf { it > 0 }?.let { "$it de rezolvat" },
-                        pictograma = pictograma(el),
+                        detaliu = el.insigna.takeIf { it > 0 }?.let { "$it de rezolvat" },
+                        icon = pictograma(el),
                         onClick = { onDeschide(el.cale, el.eticheta) },
                     ) {
                         // The arrow is decorative; the row title is already announced, so it has

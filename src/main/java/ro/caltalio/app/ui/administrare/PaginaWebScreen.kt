@@ -87,6 +87,8 @@ fun PaginaWebScreen(cale: String, titlu: String, onInapoi: () -> Unit) {
     // path.
     LaunchedEffect(cale, reincarcare) {
         eroare = null
+        // The old address is dropped so no WebView loads it again while the new one is fetched.
+        adresa = null
         seIncarca = true
         // On success the progress bar stays on until the WebView reports onPageFinished.
         when (val r = repository.adresaDeIntrare(cale)) {

@@ -303,7 +303,7 @@ fun FmaNavGraph() {
                 )
             }
             composable(Destinatie.Tarife.route) {
-                TarifeScreen(onBack = { controller.popBackStack() })
+                TarifeScreen(onInapoi = { controller.popBackStack() })
             }
             // Cotizatii: individuale sau pe casa clubului, dupa argumentul casa.
             composable(
@@ -390,7 +390,7 @@ fun FmaNavGraph() {
             }
             composable(Destinatie.Progres.route) {
                 ProgresScreen(
-                    onPrezenta = { controller.navigate(Destinatie.Prezenta.route) },
+                    onVeziPrezenta = { controller.navigate(Destinatie.Prezenta.route) },
                 )
             }
             // Fisa prezentei, deschisa pe o sesiune anume.
@@ -427,30 +427,30 @@ fun FmaNavGraph() {
             }
             composable(Destinatie.Profil.route) {
                 ProfilScreen(
-                    onCluburi = { controller.navigate(Destinatie.Cluburi.route) },
-                    onProgres = { controller.navigate(Destinatie.Progres.route) },
-                    onCotizatii = { controller.navigate(Destinatie.Cotizatii.creeazaRoute(false)) },
-                    onEvenimente = { controller.navigate(Destinatie.Evenimente.route) },
-                    onIesire = {
+                    onVeziCluburi = { controller.navigate(Destinatie.Cluburi.route) },
+                    onVeziProgres = { controller.navigate(Destinatie.Progres.route) },
+                    onVeziCotizatii = { controller.navigate(Destinatie.Cotizatii.creeazaRoute(false)) },
+                    onVeziEvenimente = { controller.navigate(Destinatie.Evenimente.route) },
+                    onDelogare = {
                         controller.deLaCapat(Destinatie.Login.route)
                     },
-                    onSedintePrivate = { controller.navigate(Destinatie.SedintePrivate.route) },
-                    onAdministrare = { controller.navigate(Destinatie.Administrare.route) },
+                    onVeziSedintePrivate = { controller.navigate(Destinatie.SedintePrivate.route) },
+                    onVeziAdministrare = { controller.navigate(Destinatie.Administrare.route) },
                     // Sectiunea „Activitatea mea" cu 5 butoane.
-                    activitateaMea = ActivitateaMea(
+                    activitate = ActivitateaMea(
                         onCursurileMele = { controller.navigate(Destinatie.CursurileMele.route) },
-                        onCursanti = { controller.navigate(Destinatie.Cursanti.creeazaRoute(false)) },
+                        onCursantii = { controller.navigate(Destinatie.Cursanti.creeazaRoute(false)) },
                         onSedintePrimite = { controller.navigate(Destinatie.SedintePrimite.route) },
                         onTarife = { controller.navigate(Destinatie.Tarife.route) },
-                        onCotizatiiScazute = { controller.navigate(Destinatie.Cotizatii.creeazaRoute(true)) },
+                        onCotizatiiCursanti = { controller.navigate(Destinatie.Cotizatii.creeazaRoute(true)) },
                     ),
                 )
             }
             // Administrarea pe web, deschisa in aplicatie.
             composable(Destinatie.Administrare.route) {
                 AdministrareScreen(
-                    onBack = { controller.popBackStack() },
-                    onPaginaWeb = { cale, titlu ->
+                    onInapoi = { controller.popBackStack() },
+                    onDeschide = { cale, titlu ->
                         controller.navigate(Destinatie.PaginaWeb.creeazaRoute(cale, titlu))
                     },
                 )
@@ -469,7 +469,7 @@ fun FmaNavGraph() {
                 PaginaWebScreen(
                     cale = cale,
                     titlu = titlu,
-                    onBack = { controller.popBackStack() },
+                    onInapoi = { controller.popBackStack() },
                 )
             }
             // Antrenorul propune o sedinta unui membru.

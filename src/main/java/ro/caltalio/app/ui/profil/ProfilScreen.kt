@@ -126,7 +126,7 @@ fun ProfilScreen(
 
     // The launcher and ViewModel are created before this early return. Moving them below it would
     // drop them from composition while loading, and recreate them afterwards.
-    if (state.seIncarca) {
+    if (state.isLoading) {
         FullScreenLoading()
         return
     }
@@ -187,7 +187,7 @@ fun ProfilScreen(
                     // start an overlapping operation.
                     Button(
                         onClick = { pickerGalerie.launch("image/*") },
-                        enabled = !state.seIncarcaPoza,
+                        enabled = !state.isUploadingPhoto,
                         shape = RoundedCornerShape(50),
                         colors = ButtonDefaults.buttonColors(containerColor = gold, contentColor = bgDark),
                         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp),
@@ -196,16 +196,16 @@ fun ProfilScreen(
                         Icon(Icons.Outlined.PhotoCamera, null, Modifier.size(16.dp))
                         Spacer(Modifier.width(6.dp))
                         Text(
-                            if (state.pozaIncarcata) "Schimba" else "Incarca o poza",
+                            if (state.areAvatar) "Schimba" else "Incarca o poza",
                             style = MaterialTheme.typography.labelLarge,
                         )
                     }
                     // Delete is offered only when a photo is marked as uploaded. It is disabled
                     // under the same flag as the upload button.
-                    if (state.pozaIncarcata) {
+                    if (state.areAvatar) {
                         OutlinedButton(
                             onClick = { viewModel.stergePoza() },
-                            enabled = !state.seIncarcaPoza,
+                            enabled = !state.isUploadingPhoto,
                             shape = RoundedCornerShape(50),
                             border = BorderStroke(1.dp, danger.copy(alpha = 0.6f)),
                             contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp),
@@ -218,7 +218,7 @@ fun ProfilScreen(
         }
         // Photo errors are kept separate from profile and password errors and shown right under
         // the header.
-        state.eroarePoza?.let { ErrorBanner(it, Modifier.padding(top = 12.dp)) }
+        state.pozaError?.let { ErrorBanner(it, Modifier.padding(top = 12.dp)) }
 
         Spacer(Modifier.height(spatiuSectiuni))
 
@@ -283,7 +283,7 @@ fun ProfilScreen(
         }
 
         // General errors appear after the menu sections, above the personal data form.
-        state.eroareGenerala?.let {
+        state.error?.let {
             ErrorBanner(it, modifier = Modifier.padding(top = 12.dp))
         }
 
@@ -336,16 +336,16 @@ fun ProfilScreen(
             singleLine = true,
         )
         // Profile errors and the success message sit directly above the save button they refer to.
-        state.eroareProfil?.let {
+        state.profilError?.let {
             ErrorBanner(it, modifier = Modifier.padding(top = 8.dp))
         }
-        if (state.mesajProfilSalvat) {
+        if (state.salvatSucces) {
             Text("Profilul a fost actualizat.", color = success, modifier = Modifier.padding(top = 8.dp))
         }
         // Disabled while saving, which blocks a repeated submit before the previous save finishes.
         Button(
             onClick = { viewModel.salveazaProfil() },
-            enabled = !state.seSalveazaProfil,
+            enabled = !state.isSaving,
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
         ) {
             Text("Salveaza")
@@ -391,16 +391,16 @@ fun ProfilScreen(
             visualTransformation = PasswordVisualTransformation(),
             singleLine = true,
         )
-        state.eroareParola?.let {
+        state.parolaError?.let {
             ErrorBanner(it, modifier = Modifier.padding(top = 8.dp))
         }
-        if (state.mesajParolaSchimbata) {
+        if (state.parolaSchimbata) {
             Text("Parola a fost schimbata.", color = success, modifier = Modifier.padding(top = 8.dp))
         }
         // Disabled while the change is in progress, which blocks a duplicate password request.
         Button(
             onClick = { viewModel.schimbaParola() },
-            enabled = !state.seSchimbaParola,
+            enabled = !state.isChangingParola,
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
         ) {
             Text("Schimba parola")
@@ -427,7 +427,7 @@ private fun RandMeniu(
     nota: String? = null,
 ) {
     // Every menu row ends with a decorative arrow, so the row title is the only spoken label.
-    RandActiune(eticheta = titlu, nota = nota, icona = icon, onClick = onClick) {
+    RandActiune(titlu = titlu, detaliu = nota, icon = icon, onClick = onClick) {
         Icon(Icons.AutoMirrored.Outlined.KeyboardArrowRight, contentDescription = null, tint = textMuted)
     }
 }

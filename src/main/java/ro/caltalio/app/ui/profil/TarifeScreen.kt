@@ -116,13 +116,13 @@ fun TarifeContent(
         EtichetaSectiune("Cat ceri")
         Spacer(Modifier.height(10.dp))
         CampText(stare.tarifSedinta, onTarif, "Antrenament privat",
-            suffix = "RON", keyboardType = KeyboardType.Decimal,
-            mesajEroare = if (stare.tarifValid) "Pe antrenament privat. Lasa gol daca nu vrei sa afisezi un pret."
+            sufix = "RON", tastatura = KeyboardType.Decimal,
+            ajutor = if (stare.tarifValid) "Pe antrenament privat. Lasa gol daca nu vrei sa afisezi un pret."
                           else "Scrie o suma, de exemplu 150 sau 150,50.")
         Spacer(Modifier.height(6.dp))
         CampText(stare.cotizatieLunara, onCotizatie, "Cotizatia lunara",
-            suffix = "RON", keyboardType = KeyboardType.Decimal,
-            mesajEroare = when {
+            sufix = "RON", tastatura = KeyboardType.Decimal,
+            ajutor = when {
                 !stare.cotizatieValida -> "Scrie o suma, de exemplu 200 sau 200,50."
                 // This checks the saved contribution, not the typed one, so the first-time hint
                 // stays until a value has actually been saved.
@@ -137,6 +137,6 @@ fun TarifeContent(
         Spacer(Modifier.height(20.dp))
         // Whether the button is enabled depends only on poateSalva; seSalveaza changes just the
         // label.
-        ButonPrincipal(if (stare.seSalveaza) "Se salveaza…" else "Salveaza", onSalveaza, enabled = stare.poateSalva)
+        ButonPrincipal(if (stare.seSalveaza) "Se salveaza…" else "Salveaza", onSalveaza, activ = stare.poateSalva)
     }
 }

@@ -84,7 +84,7 @@ fun ProgresScreen(onVeziPrezenta: () -> Unit) {
     if (date == null) {
         if (state.seIncarca) FullScreenLoading() else Column(Modifier.padding(24.dp)) {
             ErrorBanner(state.eroare ?: "Nu s-au putut incarca datele.")
-            Button(onClick = vm::incarca, modifier = Modifier.padding(top = 12.dp)) { }
+            Button(onClick = vm::incarca, modifier = Modifier.padding(top = 12.dp), content = ComposableSingletonsProgresScreenKt.lambda)
         }
         return
     }
@@ -131,7 +131,7 @@ fun ProgresScreen(onVeziPrezenta: () -> Unit) {
                 // A divider goes only between rows, never above the first one.
                 date.drum.forEachIndexed { i, drum ->
                     if (i > 0) Separator()
-                    RandDrum(drum, nodParinte = true)
+                    RandDrum(drum, detaliat = true)
                 }
             }
         }
@@ -144,8 +144,8 @@ fun ProgresScreen(onVeziPrezenta: () -> Unit) {
             // with 5 and 5 it does not.
             EtichetaSectiune(
                 "Prezenta ta",
-                actionLabel = "Tot istoricul".takeIf { date.totalInregistrate > date.prezenteRecente.size },
-                onAction = onVeziPrezenta.takeIf { date.totalInregistrate > date.prezenteRecente.size },
+                actiune = "Tot istoricul".takeIf { date.totalInregistrate > date.prezenteRecente.size },
+                onActiune = onVeziPrezenta.takeIf { date.totalInregistrate > date.prezenteRecente.size },
             )
             Spacer(Modifier.height(8.dp))
             // Each value is passed as a Float with its own formatter. A null rate goes in as 0,
@@ -173,7 +173,7 @@ fun ProgresScreen(onVeziPrezenta: () -> Unit) {
                 )
             } else {
                 date.prezenteRecente.forEachIndexed { i, prezenta ->
-                    if (i > 0) Separator(startPadding = 67.dp)
+                    if (i > 0) Separator(deLa = 67.dp)
                     RandPrezenta(prezenta)
                 }
             }
@@ -316,7 +316,7 @@ private fun BaraGrupa(grupa: ProgresGrupaDto) {
         }
         Spacer(Modifier.height(8.dp))
         // procent is a 0–100 value and the bar takes a fraction, so 75 becomes 0.75.
-        BaraProgres(progres = grupa.procent / 100f, inaltime = 6.dp)
+        BaraProgres(fractie = grupa.procent / 100f, grosime = 6.dp)
         Spacer(Modifier.height(6.dp))
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             // When the coach sets the progress, the count line is replaced but the percentage is
@@ -351,7 +351,7 @@ private fun RandGrad(grad: GradIstoricDto) {
         verticalAlignment = Alignment.Top,
     ) {
         // A null style name gives an empty badge label. The stilId is passed on as it is.
-        InsignaStil(label = grad.stil.orEmpty(), stilId = grad.stilId, modifier = Modifier.padding(top = 2.dp))
+        InsignaStil(nume = grad.stil.orEmpty(), stilId = grad.stilId, modifier = Modifier.padding(top = 2.dp))
         Spacer(Modifier.width(14.dp))
         Column(Modifier.weight(1f)) {
             Text(grad.numeGrad, style = MaterialTheme.typography.bodyLarge, color = textLight, fontWeight = FontWeight.SemiBold)

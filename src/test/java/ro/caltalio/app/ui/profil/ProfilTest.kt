@@ -1,0 +1,115 @@
+package ro.caltalio.app.ui.profil
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ro.caltalio.app.CuEcran
+import ro.caltalio.app.ui.administrare.AdministrareScreen
+import ro.caltalio.app.ui.progres.ProgresScreen
+
+@RunWith(RobolectricTestRunner::class)
+class ProfilTest : CuEcran() {
+
+    private val deschise = mutableListOf<String>()
+
+    private fun profil() = compose.setContent {
+        ProfilScreen(
+            onVeziCluburi = { deschise += "cluburi" }, onVeziProgres = {}, onVeziCotizatii = {}, onVeziEvenimente = {},
+            onDelogare = { deschise += "login" }, onVeziSedintePrivate = {}, onVeziAdministrare = { deschise += "admin" },
+            activitate = ActivitateaMea(onCursurileMele = { deschise += "grupe" }, onTarife = { deschise += "tarife" }),
+        )
+    }
+
+    @Test
+    fun theProfileShowsTheMenusForTheRoleAndItsLinksOpen() {
+        intraCa(ANTRENOR)
+        profil()
+        vede("Andrei Ionescu")
+        vede("Grupele mele")
+        apasa("Grupele mele")
+        apasa("Tarifele mele")
+        apasa("Cluburile mele")
+        assertEquals(listOf("grupe", "tarife", "cluburi"), deschise)
+        assertFalse(existaText("Administrarea clubului"))
+    }
+
+    @Test
+    fun editingTheDetailsNeedsAllThreeAndANewEmailIsUnconfirmed() {
+        intraCa(CURSANT)
+        profil()
+        vede("Nume complet")
+        scrie("Email", "")
+        apasa("Salveaza")
+        vede("Numele, telefonul si emailul sunt obligatorii.")
+        scrie("Email", "ioana.noua@club.example")
+        apasa("Salveaza")
+        vede("Profilul a fost actualizat.")
+        assertEquals("ioana.noua@club.example", server.stare.utilizator(3).email)
+        assertFalse(server.stare.utilizator(3).emailVerificat)
+    }
+
+    @Test
+    fun changingThePasswordChecksEachRule() {
+        intraCa(CURSANT)
+        profil()
+        apasa("Schimba parola")
+        vede("Completeaza ambele campuri.")
+        scrie("Parola actuala", "cursant-123")
+        scrie("Parola noua", "scurta")
+        apasa("Schimba parola")
+        vede("Parola noua trebuie sa aiba cel putin 8 caractere.")
+        scrie("Parola noua", "parola-noua-1")
+        scrie("Confirma parola noua", "alta-parola")
+        apasa("Schimba parola")
+        vede("Parolele nu coincid.")
+        scrie("Confirma parola noua", "parola-noua-1")
+        apasa("Schimba parola")
+        vede("Parola a fost schimbata.")
+        assertEquals("parola-noua-1", server.stare.utilizator(3).parola)
+    }
+
+    @Test
+    fun loggingOutRemovesThePushTokenAndEndsTheSession() {
+        intraCa(CURSANT)
+        ruleaza { container.pushSetari.salveazaToken("token-telefon") }
+        server.stare.push["token-telefon"] = 3
+        profil()
+        apasa("Delogare")
+        asteaptaUi { deschise == listOf("login") }
+        assertTrue(server.stare.push.isEmpty())
+        assertNull(container.tokenManager.tokenCurent)
+    }
+
+    @Test
+    fun ratesLoadAndSave() {
+        intraCa(ANTRENOR)
+        compose.setContent { TarifeScreen(onInapoi = {}) }
+        vede("Ii accept eu")
+        scrie("Antrenament privat", "175")
+        apasa("Salveaza")
+        asteaptaUi { server.stare.tarife.first { it.instructor == 2 }.tarifSedinta == "175" }
+    }
+
+    @Test
+    fun progressConfirmsASessionAttended() {
+        intraCa(CURSANT)
+        compose.setContent { ProgresScreen(onVeziPrezenta = {}) }
+        vede("Progresul meu")
+        apasa("Am fost")
+        asteaptaUi { 3 in server.stare.sesiune(2)!!.prezenti }
+    }
+
+    @Test
+    fun theAdminMenuOpensItsPages() {
+        intraCa(MANAGER)
+        val pagini = mutableListOf<String>()
+        compose.setContent { AdministrareScreen(onInapoi = {}, onDeschide = { cale, _ -> pagini += cale }) }
+        vede("Membri")
+        apasa("Membri")
+        assertEquals(listOf("admin/membri"), pagini)
+    }
+}
