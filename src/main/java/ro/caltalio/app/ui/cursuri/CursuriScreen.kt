@@ -99,7 +99,7 @@ private fun ProgramClub(
 
     // While an enrollment step is pending, it replaces the whole program and this composable
     // returns early. Retrying reloads the sessions.
-    uiState.pas?.let { pas ->
+    uiState.inrolare?.let { pas ->
         PasInrolare(pas, false, false, null, { viewModel.incarcaSesiuni() },
             onVeziCluburi, onVeziInstructori, {})
         return
@@ -120,20 +120,20 @@ private fun ProgramClub(
                     onClick = { viewModel.onStilSelectat(null) }, label = { Text("Toate") })
             }
             items(uiState.stiluri) { stil ->
-                FilterChip(selected = uiState.stilSelectat == stil,
-                    onClick = { viewModel.onStilSelectat(stil) },
-                    label = { Text(stil) })
+                FilterChip(selected = uiState.stilSelectat == stil.id,
+                    onClick = { viewModel.onStilSelectat(stil.id) },
+                    label = { Text(stil.nume) })
             }
         }
 
         when {
             // The full-screen spinner and full-screen error show only when there are neither
             // sessions nor groups. Once either exists, a reload or failure keeps the list visible.
-            uiState.seIncarca && uiState.sesiuni.isEmpty() && uiState.grupe.isEmpty() -> FullScreenLoading()
-            uiState.eroare != null && uiState.sesiuni.isEmpty() && uiState.grupe.isEmpty() -> Column(Modifier.padding(16.dp)) {
+            uiState.loading && uiState.sesiuni.isEmpty() && uiState.grupe.isEmpty() -> FullScreenLoading()
+            uiState.mesajEroare != null && uiState.sesiuni.isEmpty() && uiState.grupe.isEmpty() -> Column(Modifier.padding(16.dp)) {
                 // A delegated property can't be smart-cast, so this non-null assertion relies on
                 // the check in the condition above.
-                ErrorBanner(uiState.eroare!!)
+                ErrorBanner(uiState.mesajEroare!!)
                 Button(onClick = { viewModel.incarcaSesiuni() }, modifier = Modifier.padding(top = 12.dp)) { Text("Reincearca") }
             }
             else -> LazyColumn(
@@ -143,10 +143,10 @@ private fun ProgramClub(
             ) {
                 // An error that arrives while data is on screen appears as a banner above the list
                 // instead of replacing it.
-                uiState.eroare?.let { mesaj -> item(key = "eroare") { ErrorBanner(mesaj) } }
+                uiState.mesajEroare?.let { mesaj -> item(key = "eroare") { ErrorBanner(mesaj) } }
 
                 // Fără grupă, secțiunea de grupe apare înaintea programului; altfel, după el.
-                if (!uiState.areGrupa) sectiuneGrupe(uiState, viewModel::onGrupa, onVeziInstructori)
+                if (!uiState.areGrupa) sectiuneGrupe(uiState, viewModel::grupa, onVeziInstructori)
 
                 if (uiState.sesiuni.isEmpty()) {
                     item(key = "gol") {
@@ -169,9 +169,9 @@ private fun ProgramClub(
                     items(sesiuniDinZi, key = { it.id }) { sesiune ->
                         SesiuneCard(
                             sesiune = sesiune,
-                            seProceseaza = false,
-                            onRezerva = { viewModel.onRezerva(sesiune) },
-                            onAnuleaza = { viewModel.onAnuleaza(sesiune) },
+                            seProceseaza = sesiune.id in uiState.sesiuniInProcesare,
+                            onRezerva = { viewModel.rezerva(sesiune.id) },
+                            onAnuleaza = { viewModel.anuleaza(sesiune.id) },
                             onDiscutie = { onDeschideDiscutia(sesiune.id) },
                         )
                     }
@@ -179,7 +179,7 @@ private fun ProgramClub(
 
                 // Together with the call above, the two conditions are exclusive. The section is
                 // added exactly once, so its fixed item keys never clash.
-                if (uiState.areGrupa) sectiuneGrupe(uiState, viewModel::onGrupa, onVeziInstructori)
+                if (uiState.areGrupa) sectiuneGrupe(uiState, viewModel::grupa, onVeziInstructori)
             }
         }
     }

@@ -7,15 +7,15 @@ import ro.caltalio.app.data.remote.dto.StilDto
 
 /** Starea ecranului de cursuri. */
 data class CursuriUiState(
-    val seIncarca: Boolean = true,
+    val loading: Boolean = true,
     val sesiuni: List<SesiuneDto> = emptyList(),
     val stiluri: List<StilDto> = emptyList(),
     val stilSelectat: Int? = null,
     val sesiuniInProcesare: Set<Int> = emptySet(),
-    val eroare: String? = null,
+    val mesajEroare: String? = null,
     val grupe: List<GrupaDto> = emptyList(),
     val grupeInProcesare: Set<Int> = emptySet(),
-    val pas: InrolareDto? = null,
+    val inrolare: InrolareDto? = null,
 ) {
     // Calculate la fiecare acces, din lista curentă de grupe.
     val grupeleMele: List<GrupaDto> get() = grupe.filter { it.esteAMea || it.cerutaDeMine }

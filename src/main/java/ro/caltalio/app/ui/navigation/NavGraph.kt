@@ -280,8 +280,8 @@ fun FmaNavGraph() {
             }
             composable(Destinatie.CursurileMele.route) {
                 CursurileMeleScreen(
-                    onBack = { controller.popBackStack() },
-                    onCursDetalii = { cursId ->
+                    onInapoi = { controller.popBackStack() },
+                    onDeschide = { cursId ->
                         controller.navigate(Destinatie.CursDetalii.creeazaRoute(cursId))
                     },
                 )
@@ -355,15 +355,15 @@ fun FmaNavGraph() {
             }
             composable(Destinatie.Cursuri.route) {
                 CursuriScreen(
-                    onDiscutie = { sesiuneId ->
+                    onDeschideDiscutia = { sesiuneId ->
                         controller.navigate(Destinatie.Discutie.creeazaRoute(sesiuneId))
                     },
-                    onInstructori = { controller.navigate(Destinatie.Instructori.route) },
-                    rolPersonal = rolPersonal(),
-                    onFisaPrezenta = { cursId ->
+                    onVeziInstructori = { controller.navigate(Destinatie.Instructori.route) },
+                    estePersonal = rolPersonal(),
+                    onDeschideFisa = { cursId ->
                         controller.navigate(Destinatie.FisaPrezenta.creeazaRoute(cursId))
                     },
-                    onCluburi = { controller.navigate(Destinatie.Cluburi.route) },
+                    onVeziCluburi = { controller.navigate(Destinatie.Cluburi.route) },
                 )
             }
             composable(Destinatie.Noutati.route) {

@@ -16,7 +16,7 @@ internal class AlegeInGrupaItem2(private val items: List<ChipPersoanaDto>, priva
     // The click handler is remembered per onAlege and candidate, so recomposition reuses it until
     // either changes.
     RandCandidat(
-      candidat = candidat,
+      p = candidat,
       onClick = remember(this.onAlege, candidat) { AlegeInGrupaClick2(this.onAlege, candidat) },
     )
   }

@@ -5,12 +5,12 @@ import ro.caltalio.app.data.remote.dto.DetaliiCursResponse
 
 /** Starea ecranului de detaliu al unui curs. */
 data class CursDetaliiUiState(
-    val seIncarca: Boolean = true,
+    val isLoading: Boolean = true,
     val eroare: String? = null,
     val detalii: DetaliiCursResponse? = null,
     val seGenereaza: Boolean = false,
     val eroareActiune: String? = null,
-    val mesaj: String? = null,
+    val mesajActiune: String? = null,
     val grupaInProcesare: Set<Int> = emptySet(),
     val candidati: CandidatiDto? = null,
 )

@@ -22,10 +22,10 @@ internal class CursurileMeleItem(
   ) {
     val curs = this.items[i]
     // Separators go only between rows: none above the first course, one above every later course.
-    if (i > 0) Separator(thickness = 67.0.dp)
+    if (i > 0) Separator(deLa = 67.0.dp)
     // The click handler is remembered per onDeschide and course, so recomposition reuses it.
     RandCurs(
-      curs = curs,
+      dto = curs,
       azi = azi,
       onClick = remember(this.onDeschide, curs) { CursurileMeleClick(this.onDeschide, curs) },
     )

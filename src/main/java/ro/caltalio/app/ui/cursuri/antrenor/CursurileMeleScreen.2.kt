@@ -45,7 +45,7 @@ private fun norm(s: String): String =
  * azi comes from the caller, so every row computes its relative day against the same date.
  */
 @Composable
-private fun RandCurs(dto: CursAntrenorDto, azi: LocalDate, onClick: () -> Unit) {
+internal fun RandCurs(dto: CursAntrenorDto, azi: LocalDate, onClick: () -> Unit) {
     // Vizual „dezactivat” = contur ATENUAT, nu ștergere — un curs inactiv rămâne lizibil!
     val alpha = if (dto.activ) 1f else 0.55f
 

@@ -35,7 +35,7 @@ import ro.caltalio.app.ui.theme.textMuted
 
 // Sectiunea cu cererile, cursantii si sugestiile unei grupe.
 @Composable
-private fun SectiuneGrupa(
+internal fun SectiuneGrupa(
     dto: GrupaCursDto,
     inProcesare: Set<Int>,
     grupa: ActiuniGrupa,
@@ -49,9 +49,9 @@ private fun SectiuneGrupa(
 
     // A null count hides the badge when the group has no students.
     EtichetaSectiune(
-        titlu = "Cursantii grupei",
-        nrCartonase = dto.cursanti.size.takeIf { it > 0 },
-        actiuneLink = "Adauga",
+        text = "Cursantii grupei",
+        numar = dto.cursanti.size.takeIf { it > 0 },
+        actiune = "Adauga",
         onActiune = onAlege
     )
     Text(
@@ -73,8 +73,8 @@ private fun SectiuneGrupa(
                 Text("cere sa intre in grupa", style = MaterialTheme.typography.bodySmall, color = goldSoft)
             }
             // onDecide gets false for refusing and true for accepting the request.
-            TextButton(onClick = { grupa.onDecide(c.id, false) }, enabled = !ocupat) { Text("Nu vin") }
-            TextButton(onClick = { grupa.onDecide(c.id, true) }, enabled = !ocupat) { Text("Vin") }
+            TextButton(onClick = { grupa.onDecide(c.id, false) }, enabled = !ocupat) { Text("Respinge") }
+            TextButton(onClick = { grupa.onDecide(c.id, true) }, enabled = !ocupat) { Text("Primeste") }
         }
     }
 
@@ -86,7 +86,7 @@ private fun SectiuneGrupa(
     // A separator goes before every student except the first. The first gets one too when pending
     // requests are listed above it.
     dto.cursanti.forEachIndexed { index, c ->
-        if (index > 0 || dto.cereri.isNotEmpty()) Separator(startIndent = 56.dp)
+        if (index > 0 || dto.cereri.isNotEmpty()) Separator(deLa = 56.dp)
         // clickable comes before padding, so the padded area also opens the student.
         Row(modifier = Modifier.fillMaxWidth().clickable { onDeschideCursant(c.id) }.padding(vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
             Chip(c, 42.dp, bgDark)
@@ -111,7 +111,7 @@ private fun SectiuneGrupa(
             // opens instead. While -1 is in inProcesare the button stays disabled. -1 is the only
             // key here that is not a person's id.
             TextButton(
-                onClick = { if (dto.sugestii.size == 1) grupa.onConfirmaSugestii() else confirmaQuasi = true },
+                onClick = { if (dto.sugestii.size == 1) grupa.onAdaugaSugestii() else confirmaQuasi = true },
                 enabled = -1 !in inProcesare
             ) {
                 Text(
@@ -135,7 +135,7 @@ private fun SectiuneGrupa(
                 )
             },
             confirmButton = {
-                TextButton(onClick = { confirmaQuasi = false; grupa.onConfirmaSugestii() }) {
+                TextButton(onClick = { confirmaQuasi = false; grupa.onAdaugaSugestii() }) {
                     Text("Da, includ in grupa")
                 }
             },

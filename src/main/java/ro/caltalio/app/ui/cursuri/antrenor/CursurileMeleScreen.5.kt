@@ -93,7 +93,7 @@ private fun SectiuneGrupa(
 
 /** Dialogul din care se alege un candidat pentru grupa. */
 @Composable
-private fun AlegeInGrupa(
+internal fun AlegeInGrupa(
     candidati: CandidatiDto?,
     onAlege: (Int) -> Unit,
     onRenunta: () -> Unit,
@@ -157,7 +157,7 @@ private fun AlegeInGrupa(
 }
 
 @Composable
-private fun RandCandidat(p: ChipPersoanaDto, onClick: () -> Unit) {
+internal fun RandCandidat(p: ChipPersoanaDto, onClick: () -> Unit) {
     // The whole row is clickable; long names stay on one line and end in an ellipsis.
     Row(
         modifier = Modifier
@@ -166,7 +166,7 @@ private fun RandCandidat(p: ChipPersoanaDto, onClick: () -> Unit) {
             .padding(horizontal = 0.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Chip(p, size = 36.dp, color = bgDark)
+        Chip(p, marime = 36.dp, inel = bgDark)
         Text(
             p.numeComplet,
             color = textLight,

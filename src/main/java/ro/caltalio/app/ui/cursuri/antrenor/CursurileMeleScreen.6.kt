@@ -37,7 +37,7 @@ import ro.caltalio.app.ui.theme.textMuted
 // Draws a single course session row: the start and end times, the day label, the
 // booking count and a trailing arrow, with cancelled or finished sessions styled differently.
 @Composable
-private fun RandSesiune(dto: SesiuneCursDto, azi: LocalDate, onClick: () -> Unit) {
+internal fun RandSesiune(dto: SesiuneCursDto, azi: LocalDate, onClick: () -> Unit) {
     // A missing or non-ISO date falls back to today instead of throwing during composition, so
     // such a row shows today's label.
     val data = runCatching { LocalDate.parse(dto.data) }.getOrDefault(azi)

@@ -40,7 +40,7 @@ import ro.caltalio.app.ui.theme.textLight
 import ro.caltalio.app.ui.theme.textMuted
 
 @Composable
-private fun RandParticipant(dto: ParticipantCursDto, onClick: () -> Unit) {
+internal fun RandParticipant(dto: ParticipantCursDto, onClick: () -> Unit) {
     Row(
         Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -78,46 +78,3 @@ private fun RandParticipant(dto: ParticipantCursDto, onClick: () -> Unit) {
     }
 }
 
-/** Dialog care generează automat ședințele cursului. */
-@Composable
-private fun GenereazaSedinte(
-    dto: CursAntrenorDto, onGenereaza: (Int) -> Unit, onRenunta: () -> Unit,
-) {
-    // Defaults to 8. It is not keyed on dto, so the typed count survives recomposition while the
-    // dialog stays shown.
-    var cate by remember { mutableIntStateOf(8) }
-    AlertDialog(
-        onDismissRequest = onRenunta,
-        title = { Text("Generează ședințele") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                Text(
-                    "Se pornesc de la data de plecare ${dto.dataPlecare} și se pun automat pe calendar.",
-                )
-                Text(
-                    "Câte ședințe vrei să generezi?", style = MaterialTheme.typography.bodySmall,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                )
-                // Non-digit characters are dropped, and an empty or too-long value that Int cannot
-                // hold becomes 0. So cate is never negative, and clearing the field shows "0".
-                OutlinedTextField(
-                    cate.toString(), { cate = it.filter(Char::isDigit).toIntOrNull() ?: 0 },
-                    Modifier.fillMaxWidth(), singleLine = true, shape = RoundedCornerShape(12.dp),
-                )
-                Text(
-                    "Sfârșitul e recalculat automat. Poți ajusta oricând fiecare ședință singur.",
-                    style = MaterialTheme.typography.bodySmall,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                )
-            }
-        },
-        confirmButton = {
-            Button(onClick = { onGenereaza(cate) }, enabled = cate >= 1) {
-                // The button is enabled only when cate >= 1, so onGenereaza never receives 0.
-                Text("Generează ${cate.coerceAtLeast(0)} ședințe")
-            }
-        },
-        dismissButton = { TextButton(onClick = onRenunta) { Text("Renunță") } },
-        containerColor = MaterialTheme.colorScheme.surface,
-    )
-}

@@ -25,7 +25,7 @@ import ro.caltalio.app.ui.theme.textMuted
  * Zilele care au deja antrenament rămân cum sunt.
  */
 @Composable
-private fun GenereazaSedinte(dto: CursAntrenorDto, onConfirm: (Int) -> Unit, onDismiss: () -> Unit) {
+internal fun GenereazaSedinte(dto: CursAntrenorDto, onConfirm: (Int) -> Unit, onDismiss: () -> Unit) {
     // Starts at 8, one of the chip values, so a chip is already selected when the dialog opens.
     // Because remember has no key, the choice resets each time the dialog re-enters composition.
     var saptamani by remember { mutableIntStateOf(8) }
@@ -43,7 +43,7 @@ private fun GenereazaSedinte(dto: CursAntrenorDto, onConfirm: (Int) -> Unit, onD
                     // Only these four counts can be picked, so onConfirm always receives 4, 8, 12
                     // or 26.
                     listOf(4, 8, 12, 26).forEach { n ->
-                        ChipAlegere(text = "$n saptamani", selectat = saptamani == n, onClick = { saptamani = n })
+                        ChipAlegere(text = "$n saptamani", ales = saptamani == n, onClick = { saptamani = n })
                     }
                 }
             }

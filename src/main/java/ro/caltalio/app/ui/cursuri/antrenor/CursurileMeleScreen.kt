@@ -33,10 +33,7 @@ import ro.caltalio.app.di.SimpleViewModelFactory
 import ro.caltalio.app.ui.components.AntetDetaliu
 import ro.caltalio.app.ui.components.ErrorBanner
 import ro.caltalio.app.ui.components.FullScreenLoading
-import ro.caltalio.app.ui.components.SectionCard
 import ro.caltalio.app.ui.dashboard.margine
-import ro.caltalio.app.ui.theme.Accent
-import ro.caltalio.app.ui.theme.primaryColor
 import ro.caltalio.app.ui.theme.textMuted
 
 /**
@@ -96,7 +93,7 @@ fun CursurileMeleContent(
     ) {
         item {
             AntetDetaliu(
-                titluSus = "Grupe",
+                eticheta = "Grupe",
                 titlu = "Grupele mele",
                 subtitlu = "Cele la care esti antrenor principal sau secund.",
                 onInapoi = onInapoi,
@@ -119,62 +116,8 @@ fun CursurileMeleContent(
         }
         // Keys are the group ids, so they must be unique within the list, or LazyColumn rejects
         // the duplicate key.
-        itemsIndexed(stare.cursuri, key = { _, c -> c.id }) { _, c ->
-            val restante = c.restante.coerceAtLeast(0)
-            val cursuriItemInnerContent: @Composable (() -> Unit) = {
-                Spacer(Modifier.height(10.dp))
-                Text(
-                    c.loc?.takeIf { it.isNotBlank() }?.let { "$it  •  ${etichetaRol(c.rol)}" }
-                        ?: etichetaRol(c.rol),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = textMuted,
-                )
-                Spacer(Modifier.height(6.dp))
-                Row(horizontalArrangement = Arrangement.spacedBy(18.dp)) {
-                    Text("${c.numarElevi} elevi", style = MaterialTheme.typography.bodyMedium)
-                    Text(
-                        "${c.sesiuniSaptamana} ses./sapt.",
-                        style = MaterialTheme.typography.bodyMedium,
-                        color = primaryColor,
-                    )
-                }
-                if (c.incepeLa != null || c.seraLa != null) {
-                    Text(
-                        text = intervalAfisare(c.incepeLa, c.seraLa),
-                        style = MaterialTheme.typography.bodySmall,
-                        color = textMuted,
-                        modifier = Modifier.padding(vertical = 4.dp),
-                    )
-                }
-                if (restante > 0) {
-                    Spacer(Modifier.height(6.dp))
-                    Surface(color = Accent.copy(alpha = 0.15f), shape = MaterialTheme.shapes.small) {
-                        Text(
-                            text = "Sedinte de confirmat: $restante",
-                            color = Accent,
-                            style = MaterialTheme.typography.bodySmall,
-                            fontWeight = FontWeight.SemiBold,
-                            modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),
-                        )
-                    }
-                }
-            }
-            SectionCard(
-                modifier = Modifier.padding(vertical = 6.dp).clickable { onDeschide(c.id) },
-                titlu = c.denumire,
-                subtitlu = calendarAfisare(c.calendar, azi),
-                accent = if (c.esteActiv) primaryColor else textMuted,
-            ) {
-                // Text doar pe ramura oprita, Row pe activa.
-                if (!c.esteActiv) {
-                    Text(
-                        "Aceasta grupa este arhivata.",
-                        style = MaterialTheme.typography.bodyMedium,
-                        color = textMuted,
-                        modifier = Modifier.padding(top = 6.dp),
-                    )
-                } else cursuriItemInnerContent()
-            }
+        items(stare.cursuri.size, key = { stare.cursuri[it].id }) { i ->
+            CursurileMeleItem(stare.cursuri, azi, onDeschide).invoke(this, i)
         }
     }
 }
