@@ -13,7 +13,7 @@ import ro.caltalio.app.di.AppContainer
  */
 class FmaApplication : Application(), Configuration.Provider {
 
-    private val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     lateinit var container: AppContainer
         private set
