@@ -4,6 +4,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
@@ -13,10 +15,10 @@ import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 
 /** Base of the Compose screen tests: the screens run against the stand-in through the app's container. */
-abstract class CuEcran : CuServer() {
+abstract class CuEcran : CuEcranDe<ComposeContentTestRule>(createComposeRule())
 
-    @get:Rule
-    val compose = createComposeRule()
+/** The helpers over any Compose rule: one that sets content, or one over an activity the test starts. */
+abstract class CuEcranDe<R : ComposeTestRule>(@get:Rule val compose: R) : CuServer() {
 
     /**
      * Waits for a condition while both the main looper (where DataStore and Retrofit resume) and
