@@ -37,3 +37,10 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$work/AndroidManifest.xml
 android_custom_package=ro.caltalio.app
 PROPS
+# The stand-in's in-app update: the app's manifest and resources as version 0.15.0 (15), a package that
+# the update's checks can read.
+mkdir -p "$target/test-classes/stub" "$work/versiune"
+sed -e 's#versionCode="14"#versionCode="15"#' -e 's#versionName="0.14.0"#versionName="0.15.0"#' \
+  "$work/AndroidManifest.xml" > "$work/versiune/AndroidManifest.xml"
+aapt package -f --auto-add-overlay -M "$work/versiune/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
+  -F "$target/test-classes/stub/aplicatie.apk"

@@ -229,7 +229,7 @@ class StareClub(
     @SerialName("sedinte_private") val sedintePrivate: MutableList<SedintaPrivata> = mutableListOf(),
     val notificari: MutableList<Notificare> = mutableListOf(),
     val administrare: List<GrupAdmin> = emptyList(),
-    val versiune: Versiune,
+    var versiune: Versiune,
     val grade: MutableList<Grad> = mutableListOf(),
     val push: MutableMap<String, Int> = mutableMapOf(),
 ) {
