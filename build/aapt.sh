@@ -42,5 +42,5 @@ PROPS
 mkdir -p "$target/test-classes/stub" "$work/versiune"
 sed -e 's#versionCode="14"#versionCode="15"#' -e 's#versionName="0.14.0"#versionName="0.15.0"#' \
   "$work/AndroidManifest.xml" > "$work/versiune/AndroidManifest.xml"
-aapt package -f --auto-add-overlay -M "$work/versiune/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
+aapt package -f -M "$work/versiune/AndroidManifest.xml" -S "$main/res" -I "$framework" \
   -F "$target/test-classes/stub/aplicatie.apk"

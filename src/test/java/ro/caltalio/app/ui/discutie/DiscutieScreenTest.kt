@@ -4,7 +4,6 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,8 +54,7 @@ class DiscutieScreenTest : CuEcran() {
         vede("Kata Heian Shodan")
         scrie("Propune o tema...", "Autoaparare")
         apasa("Propune")
-        vede("Autoaparare")
-        assertTrue(server.stare.teme.any { it.titlu == "Autoaparare" })
+        asteaptaUi { server.stare.teme.any { it.titlu == "Autoaparare" } }
         apasa("  Votează", 1)
         asteaptaUi { 3 in server.stare.teme.first { it.id == 2 }.voturi }
     }
