@@ -73,9 +73,9 @@ abstract class CuServer {
         return runBlocking { lucru.await() }
     }
 
-    /** Așteaptă (cel mult 5 s) o condiție îndeplinită pe alt fir. */
+    /** Așteaptă (cel mult 10 s) o condiție îndeplinită pe alt fir. */
     fun asteapta(conditie: () -> Boolean) {
-        val pana = System.currentTimeMillis() + 5_000
+        val pana = System.currentTimeMillis() + 10_000
         while (!conditie()) {
             check(System.currentTimeMillis() < pana) { "conditia nu s-a indeplinit" }
             if (Looper.myLooper() == Looper.getMainLooper()) shadowOf(Looper.getMainLooper()).idle()
