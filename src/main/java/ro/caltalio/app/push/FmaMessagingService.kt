@@ -1,14 +1,11 @@
 package ro.caltalio.app.push
 
-import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
-import android.content.pm.PackageManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.launch
@@ -37,9 +34,7 @@ class FmaMessagingService : FirebaseMessagingService() {
         val pending = PendingIntent.getActivity(
             this, message.messageId.hashCode(), deschide, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
-        if (android.os.Build.VERSION.SDK_INT >= 33 &&
-            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
-        ) return
+        if (!(applicationContext as FmaApplication).container.pushRegistrar.permisiuneAcordata()) return
         getSystemService(NotificationManager::class.java)?.createNotificationChannel(
             NotificationChannel(CANAL, "Noutati de la club", NotificationManager.IMPORTANCE_DEFAULT),
         )
