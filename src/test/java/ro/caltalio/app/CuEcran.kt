@@ -1,5 +1,6 @@
 package ro.caltalio.app
 
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 
@@ -34,11 +36,19 @@ abstract class CuEcranDe<R : ComposeTestRule>(@get:Rule val compose: R) : CuServ
 
     /** Așteaptă să apară textul, derulând listele leneșe până la el. */
     fun vede(text: String, substring: Boolean = false) = asteaptaUi {
-        existaText(text, substring) || run {
-            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring)) }
-            }
-            existaText(text, substring)
+        existaText(text, substring) || deruleazaPana(hasText(text, substring))
+    }
+
+    /**
+     * Derulează fiecare listă până la un nod potrivit; dacă niciuna nu-l are, le duce înapoi la
+     * început, fiindcă derularea până la nod merge doar înainte și nodul poate fi mai sus.
+     */
+    private fun deruleazaPana(tinta: SemanticsMatcher): Boolean {
+        val liste = compose.onAllNodes(hasScrollToNodeAction())
+        liste.fetchSemanticsNodes().indices.forEach { i -> runCatching { liste[i].performScrollToNode(tinta) } }
+        return compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty() || run {
+            liste.fetchSemanticsNodes().indices.forEach { i -> runCatching { liste[i].performScrollToIndex(0) } }
+            false
         }
     }
 
@@ -60,12 +70,7 @@ abstract class CuEcranDe<R : ComposeTestRule>(@get:Rule val compose: R) : CuServ
     fun apasaButon(text: String) {
         val tinta = hasText(text) and hasClickAction()
         asteaptaUi {
-            compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty() || run {
-                compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-                    runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(tinta) }
-                }
-                compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty()
-            }
+            compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty() || deruleazaPana(tinta)
         }
         compose.onNode(tinta).apply { runCatching { performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
