@@ -54,6 +54,7 @@ import ro.caltalio.app.ui.components.AvatarPersoana
 import ro.caltalio.app.ui.components.DialogMotiv
 import ro.caltalio.app.ui.components.ErrorBanner
 import ro.caltalio.app.ui.components.FullScreenLoading
+import ro.caltalio.app.ui.push.IntrebarePush
 import ro.caltalio.app.ui.theme.bgDark
 import ro.caltalio.app.ui.theme.gold
 import ro.caltalio.app.ui.theme.textLight
@@ -89,6 +90,7 @@ fun DashboardScreen(
     val ui by vm.uiState.collectAsState()
     // The view model has no init load; every return to the screen reloads it.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { vm.incarca() }
+    IntrebarePush()
 
     val date = ui.date
     if (date == null) {
