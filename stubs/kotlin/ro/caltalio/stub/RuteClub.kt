@@ -952,12 +952,15 @@ class RuteClub(private val s: ServerClub) {
         ruta("POST", "api/v1/profil/poza") {
             // The file part's bytes lie between the end of its headers and the closing boundary.
             val text = String(corp, Charsets.ISO_8859_1)
-            val octeti = text.lastIndexOf("\r\n--") - (text.indexOf("\r\n\r\n") + 4)
-            if (octeti < 16) invalid("Fisierul nu e o imagine.")
+            val inceput = text.indexOf("\r\n\r\n") + 4
+            if (text.lastIndexOf("\r\n--") - inceput < 16) invalid("Fisierul nu e o imagine.")
+            st.poze[eu.id] = corp.copyOfRange(inceput, text.lastIndexOf("\r\n--"))
             eu.poza = true
             ok(ProfilPozaResponse(utilizatorDto(eu)))
         }
-        ruta("DELETE", "api/v1/profil/poza") { eu.poza = false; ok(ProfilPozaResponse(utilizatorDto(eu))) }
+        ruta("DELETE", "api/v1/profil/poza") { eu.poza = false; st.poze.remove(eu.id); ok(ProfilPozaResponse(utilizatorDto(eu))) }
+        // Pozele se dau doar cu o sesiune.
+        ruta("GET", "api/v1/poze/{id}") { eu; Raspuns(200, st.poze[id()] ?: negasit(), "application/octet-stream") }
 
         // 9. Cluburi
         ruta("GET", "api/v1/cluburi/publice") { ok(CluburiPubliceResponse(st.cluburi.filter { it.public && it.status == "activ" }.map { clubDto(it, null) })) }

@@ -235,6 +235,8 @@ class StareClub(
 ) {
     /** Token → utilizator. */
     val tokenuri = mutableMapOf<String, Int>()
+    /** Pozele încărcate, pe utilizator. */
+    val poze = mutableMapOf<Int, ByteArray>()
     private var ultimId = 1000
 
     fun idNou(): Int = ++ultimId

@@ -73,13 +73,15 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
         )
         .build()
 
+    /** The system property "club.api.url" points the app at another server (the stand-in in stubs/). */
+    val adresaServer: String = System.getProperty("club.api.url") ?: "https://club.example/"
+
     /**
      * One Retrofit instance backs both ApiService and DiscutiiApiService, so both go through the
      * same auth interceptor and JSON settings.
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-        // The system property "club.api.url" points the app at another server (the stand-in in stubs/).
-        .baseUrl(System.getProperty("club.api.url") ?: "https://club.example/")
+        .baseUrl(adresaServer)
         .client(okHttpClient)
         .addConverterFactory(networkJson.asConverterFactory("application/json".toMediaType()))
         .build()

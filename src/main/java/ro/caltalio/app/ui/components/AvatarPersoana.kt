@@ -69,7 +69,7 @@ fun AvatarPersoana(
             value = cached.asImageBitmap()
             return@produceState
         }
-        val bitmap = withContext(Dispatchers.IO) { descarca(pozaUrl, tokenCurent) }
+        val bitmap = withContext(Dispatchers.IO) { descarca(pozaUrl, tokenCurent, container?.adresaServer) }
         if (bitmap != null) {
             cachePoze.put(pozaUrl, bitmap)
             value = bitmap.asImageBitmap()
@@ -93,7 +93,7 @@ fun AvatarPersoana(
     }
 }
 
-private fun descarca(adresa: String, token: String?): Bitmap? {
+private fun descarca(adresa: String, token: String?, adresaServer: String?): Bitmap? {
     // Any network or decoding error yields null, and the initials are shown.
     return runCatching {
         val conexiune = URL(adresa).openConnection()
@@ -101,7 +101,7 @@ private fun descarca(adresa: String, token: String?): Bitmap? {
         conexiune.readTimeout = 8000
         // The token is sent only to addresses under the club API prefix, so other hosts never
         // receive it.
-        if (token != null && adresa.startsWith("https://club.example/api/")) {
+        if (token != null && adresaServer != null && adresa.startsWith("${adresaServer}api/")) {
             conexiune.setRequestProperty("Authorization", "Bearer $token")
         }
         val bytes = conexiune.getInputStream().use { it.readBytes() }

@@ -1,5 +1,9 @@
 package ro.caltalio.app.ui.profil
 
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +39,15 @@ class ProfilTest : CuEcran() {
         apasa("Cluburile mele")
         assertEquals(listOf("grupe", "tarife", "cluburi"), deschise)
         assertFalse(existaText("Administrarea clubului"))
+    }
+
+    @Test
+    fun anUploadedPhotoShowsInsteadOfTheInitials() {
+        intraCa(CURSANT)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        ruleaza { container.profilRepository.incarcaPoza(png.toByteArray(), "image/png").date() }
+        profil()
+        asteaptaUi { compose.onAllNodesWithContentDescription("Ioana Marin").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
