@@ -1,6 +1,13 @@
 package ro.caltalio.app.ui.discutie
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
@@ -57,5 +64,20 @@ class DiscutieScreenTest : CuEcran() {
         asteaptaUi { server.stare.teme.any { it.titlu == "Autoaparare" } }
         apasa("  Votează", 1)
         asteaptaUi { 3 in server.stare.teme.first { it.id == 2 }.voturi }
+    }
+
+    @Test
+    fun theTrainerAcceptsATopic() {
+        intraCa(ANTRENOR)
+        deschide()
+        vede("Kata Heian Shodan")
+        // The decision buttons are icons without a label beside the topic's title: accept, then refuse.
+        val faraEticheta = SemanticsMatcher("buton fara eticheta") {
+            SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
+        } and hasParent(hasAnyChild(hasText("Kata Heian Shodan")))
+        asteaptaUi { compose.onAllNodes(faraEticheta).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(faraEticheta)[0].performSemanticsAction(SemanticsActions.OnClick)
+        asteaptaUi { server.stare.teme.first { it.id == 1 }.status == "acceptata" }
+        asteaptaUi { cate("Acceptata de antrenor") == 2 }
     }
 }
