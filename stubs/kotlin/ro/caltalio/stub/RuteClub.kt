@@ -535,7 +535,7 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("GET", "api/v1/prezenta/de-verificat") {
             val u = eu
-            ok(DeVerificatResponse(st.sesiuni.filter { u.id in it.rezervari && it.zi == 0 && !it.incheiata() && it.status != "anulata" }.mapNotNull { ses ->
+            ok(DeVerificatResponse(st.sesiuni.filter { u.id in it.rezervari && it.start().isBefore(LocalDateTime.now().plusDays(1)) && !it.incheiata() && it.status != "anulata" }.mapNotNull { ses ->
                 val sala = sala(ses.c()) ?: return@mapNotNull null
                 val z = ZoneId.systemDefault()
                 SesiuneDeVerificatDto(ses.id, ses.c().nume, SalaZonaDto(sala.alias, sala.lat, sala.lng, sala.razaM),

@@ -11,10 +11,12 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,7 +29,7 @@ import ro.caltalio.app.CuServer
 
 /**
  * Automatic attendance as Android runs it: the scheduler's work, the alarm it sets, the receiver and
- * the location worker, against the stand-in. Session 3 is moved to start two minutes from now; the
+ * the location worker, against the stand-in. Session 3 is moved to start soon (see [start]); the
  * server's check target is ten minutes after the start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +38,17 @@ class PrezentaAutomataTest : CuServer() {
     private val alarme get() = shadowOf(app.getSystemService(AlarmManager::class.java))
     private val locatii get() = shadowOf(app.getSystemService(LocationManager::class.java))
     private val work get() = WorkManager.getInstance(app)
-    private val start = LocalDateTime.now().plusMinutes(2)
+    /** Two minutes from now; late in the evening, just after midnight, so that the whole window fits in one day. */
+    private val start = LocalDateTime.now().plusMinutes(2).let { if (it.toLocalTime().isAfter(LocalTime.of(22, 30))) it.toLocalDate().plusDays(1).atTime(0, 5) else it }
 
     @Before
     fun pornesteTotul() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val ora = DateTimeFormatter.ofPattern("HH:mm")
-        server.stare.sesiuni.first { it.id == 3 }.apply { zi = 0; oraInceput = start.format(ora); oraSfarsit = start.plusHours(1).takeIf { it.toLocalDate() == start.toLocalDate() }.let { it ?: start.with(LocalTime.of(23, 59)) }.format(ora) }
+        server.stare.sesiuni.first { it.id == 3 }.apply {
+            zi = ChronoUnit.DAYS.between(LocalDate.now(), start.toLocalDate()).toInt(); oraInceput = start.format(ora); oraSfarsit = start.plusHours(1).format(ora)
+        }
         intraCa(CURSANT)
         ruleaza { container.prezentaSetari.seteazaActiva(true) }
         container.prezentaScheduler.porneste()
