@@ -23,7 +23,7 @@ class RuteClub(private val s: ServerClub) {
     private fun momentIso(zi: Int, ora: String = "12:00") =
         LocalDateTime.of(st.zi(zi), LocalTime.parse(ora)).atZone(ZoneId.systemDefault()).toOffsetDateTime().toString()
 
-    private fun pozaUrl(u: Utilizator) = if (u.poza) "${s.url}api/v1/poze/${u.id}" else null
+    private fun pozaUrl(u: Utilizator) = if (u.id in st.poze) "${s.url}api/v1/poze/${u.id}" else null
     private fun persoana(u: Utilizator) = PersoanaDto(u.id, u.nume, pozaUrl(u))
     private fun chip(u: Utilizator) = ChipPersoanaDto(u.id, u.nume, pozaUrl(u))
     private fun chip(id: Int) = chip(st.utilizator(id))
@@ -32,7 +32,7 @@ class RuteClub(private val s: ServerClub) {
 
     private fun utilizatorDto(u: Utilizator) = UtilizatorDto(
         id = u.id, numeComplet = u.nume, telefon = u.telefon, email = u.email, emailVerificat = u.emailVerificat,
-        zileRamaseVerificare = if (u.emailVerificat) null else 7, rol = u.rol, pozaUrl = pozaUrl(u), pozaIncarcata = u.poza,
+        zileRamaseVerificare = if (u.emailVerificat) null else 7, rol = u.rol, pozaUrl = pozaUrl(u), pozaIncarcata = u.id in st.poze,
         grade = st.grade.filter { it.membru == u.id }.map { GradProfilDto(it.numeGrad, stil(it.stil).nume, it.stil) },
         poateAdministra = u.poateAdministra,
     )
@@ -953,12 +953,12 @@ class RuteClub(private val s: ServerClub) {
             // The file part's bytes lie between the end of its headers and the closing boundary.
             val text = String(corp, Charsets.ISO_8859_1)
             val inceput = text.indexOf("\r\n\r\n") + 4
-            if (text.lastIndexOf("\r\n--") - inceput < 16) invalid("Fisierul nu e o imagine.")
-            st.poze[eu.id] = corp.copyOfRange(inceput, text.lastIndexOf("\r\n--"))
-            eu.poza = true
+            val sfarsit = text.lastIndexOf("\r\n--")
+            if (sfarsit - inceput < 16) invalid("Fisierul nu e o imagine.")
+            st.poze[eu.id] = corp.copyOfRange(inceput, sfarsit)
             ok(ProfilPozaResponse(utilizatorDto(eu)))
         }
-        ruta("DELETE", "api/v1/profil/poza") { eu.poza = false; st.poze.remove(eu.id); ok(ProfilPozaResponse(utilizatorDto(eu))) }
+        ruta("DELETE", "api/v1/profil/poza") { st.poze.remove(eu.id); ok(ProfilPozaResponse(utilizatorDto(eu))) }
         // Pozele se dau doar cu o sesiune.
         ruta("GET", "api/v1/poze/{id}") { eu; Raspuns(200, st.poze[id()] ?: negasit(), "application/octet-stream") }
 

@@ -34,7 +34,6 @@ data class Utilizator(
     var club: Int? = null,
     @SerialName("email_verificat") var emailVerificat: Boolean = true,
     @SerialName("poate_administra") val poateAdministra: Boolean = false,
-    var poza: Boolean = false,
     @SerialName("dezactivat") var dezactivat: Boolean = false,
 )
 
