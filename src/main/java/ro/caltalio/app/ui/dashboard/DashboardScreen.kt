@@ -122,6 +122,7 @@ fun DashboardScreen(
             programulMeu = date.programulMeu,
             evenimente = date.urmatoareleEvenimente,
             onPrezenta = onPrezenta,
+            onCursuri = onCursuri,
             onDiscutie = onDiscutie,
             onCursanti = onCursanti,
             onCotizatii = onCotizatii,
@@ -153,6 +154,7 @@ internal fun DashboardPersonalContent(
     programulMeu: List<AgendaIntrareDto>,
     evenimente: List<EvenimentDto>,
     onPrezenta: () -> Unit,
+    onCursuri: () -> Unit,
     onDiscutie: (Int) -> Unit,
     onCursanti: (Boolean) -> Unit,
     onCotizatii: () -> Unit,
@@ -199,7 +201,7 @@ internal fun DashboardPersonalContent(
             val zile = saptamana(azi, personal.calendar)
             if (zile.any { it.programari.isNotEmpty() }) item {
                 Spacer(Modifier.height(spatiuSectiuni))
-                SectiuneSaptamana(zile, azi, navigheaza, onPrezenta, { p -> onDiscutie(p.id) }, onFisaPrezenta, Modifier) { p ->
+                SectiuneSaptamana(zile, azi, navigheaza, onCursuri, { p -> onDiscutie(p.id) }, onFisaPrezenta, Modifier) { p ->
                     listOfNotNull("${p.oraInceput}–${p.oraSfarsit}", p.participantiText()).joinToString(" · ")
                 }
             }
@@ -223,7 +225,13 @@ internal fun DashboardPersonalContent(
                         avertisment = c.avertismente.firstOrNull(),
                         actiuni = {
                             if (c.poateDecide) {
-                                TextButton(onClick = { deRefuzat = c }, enabled = !ocupat) { Text("Refuza", color = textMuted) }
+                                TextButton(onClick = {
+                                    when (c.tip) {
+                                        "grupa" -> vm.decideGrupa(c.cursId ?: 0, membru, false)
+                                        "intrare", "sala" -> deRefuzat = c
+                                        else -> vm.decideInscriere(membru, false)
+                                    }
+                                }, enabled = !ocupat) { Text("Refuza", color = textMuted) }
                                 Button(
                                     onClick = {
                                         when (c.tip) {
@@ -301,13 +309,7 @@ internal fun DashboardPersonalContent(
             explicatie = c.detaliu ?: c.titlu,
             confirmare = "Refuza",
             onConfirma = { motiv ->
-                val membru = c.membruId ?: c.id
-                when (c.tip) {
-                    "grupa" -> vm.decideGrupa(c.cursId ?: 0, membru, false)
-                    "intrare" -> vm.decideIntrare(c.id, false, motiv)
-                    "sala" -> vm.decideSala(c.id, false, motiv)
-                    else -> vm.decideInscriere(membru, false)
-                }
+                if (c.tip == "intrare") vm.decideIntrare(c.id, false, motiv) else vm.decideSala(c.id, false, motiv)
                 deRefuzat = null
             },
             onRenunta = { deRefuzat = null },

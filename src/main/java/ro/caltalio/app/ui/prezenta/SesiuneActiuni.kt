@@ -27,6 +27,7 @@ import ro.caltalio.app.data.remote.dto.FisaPrezentaResponse
 import ro.caltalio.app.ui.components.BandaZile
 import ro.caltalio.app.ui.components.DialogMotiv
 import ro.caltalio.app.ui.components.OraCuPasi
+import ro.caltalio.app.ui.sedinteprivate.antrenor.oraMutata
 import ro.caltalio.app.ui.prezenta.ComposableSingletonsSesiuneActiuniKt as Texte
 
 /** Acțiunile asupra sesiunii: mutare, înlocuitor, notă, anulare sau reactivare, după starea ei. */
@@ -82,7 +83,7 @@ internal fun FereastraActiune(
                         OraCuPasi(
                             inceput = inceput,
                             sfarsit = inceput.plus(durata),
-                            onMuta = { pas -> inceput = inceput.plusMinutes(pas.toLong()) },
+                            onMuta = { pas -> inceput = oraMutata(inceput, pas, durata.toMinutes().toInt()) },
                             onAlege = { inceput = it },
                             modifier = Modifier.padding(top = 12.dp),
                         )

@@ -91,6 +91,12 @@ class DashboardScreenTest : CuEcran() {
         apasa("Accepta", 0)
         asteaptaUi { cate("Accepta") < inainte }
         assertEquals("acceptat", server.stare.inscrieri.first { it.cursant == 4 }.status)
+        // A group request takes no reason: refusing it asks nothing.
+        apasa("Refuza", 0)
+        asteaptaUi { 4 !in server.stare.curs(1)!!.cereriGrupa }
+        assertTrue(4 !in server.stare.curs(1)!!.grupa)
+        apasa("Tot programul")
+        assertEquals("cursuri", deschise.last())
         vede("PREZENTA DE VERIFICAT")
         apasa("Cursantii mei")
         assertEquals("cursanti/false", deschise.last())

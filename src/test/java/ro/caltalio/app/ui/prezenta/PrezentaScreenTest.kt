@@ -1,5 +1,7 @@
 package ro.caltalio.app.ui.prezenta
 
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,12 +98,15 @@ class PrezentaScreenTest : CuEcran() {
 
     @Test
     fun movingTheSessionToAnotherDay() {
+        server.stare.sesiune(3)!!.apply { oraInceput = "22:15"; oraSfarsit = "23:45" }
         intraCa(ANTRENOR)
         fisa(3)
         apasaButon("Muta")
         vede("Muta antrenamentul")
+        // Two steps later would end past midnight: the start stops where the session ends at 00:00.
+        repeat(2) { compose.onNodeWithContentDescription("Mai tarziu cu 15 minute").performClick() }
         apasa("Muta", 1)
         vede("Antrenamentul e mutat.", substring = true)
-        assertEquals("19:30", server.stare.sesiune(3)!!.oraSfarsit)
+        assertEquals("22:30", server.stare.sesiune(3)!!.oraInceput)
     }
 }
