@@ -21,7 +21,7 @@ class RuteClub(private val s: ServerClub) {
 
     private fun LocalDate.iso() = toString()
     private fun momentIso(zi: Int, ora: String = "12:00") =
-        LocalDateTime.of(st.zi(zi), LocalTime.parse(ora)).atZone(ZoneId.systemDefault()).toOffsetDateTime().toString()
+        LocalDateTime.of(st.zi(zi), LocalTime.parse(ora)).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 
     private fun pozaUrl(u: Utilizator) = if (u.id in st.poze) "${s.url}api/v1/poze/${u.id}" else null
     private fun persoana(u: Utilizator) = PersoanaDto(u.id, u.nume, pozaUrl(u))
@@ -41,8 +41,8 @@ class RuteClub(private val s: ServerClub) {
         val cerere = u?.let { eu -> st.cereriClub.lastOrNull { it.utilizator == eu.id && it.club == c.id && it.status != "acceptat" } }
         return ClubDto(
             id = c.id, nume = c.nume, slug = c.slug, oras = c.oras, descriere = c.descriere, status = c.status,
-            rol = u?.takeIf { it.club == c.id }?.rol, curent = u?.club == c.id, stiluri = c.stiluri.map { stil(it).nume },
-            cerere = cerere?.status, motivRefuz = cerere?.motiv, mutare = u?.club != null && u.club != c.id,
+            rol = u?.takeIf { c.id in it.cluburi }?.rol, curent = u?.club == c.id, stiluri = c.stiluri.map { stil(it).nume },
+            cerere = cerere?.status, motivRefuz = cerere?.motiv, mutare = u?.club != null && c.id !in u.cluburi,
         )
     }
 
@@ -93,7 +93,7 @@ class RuteClub(private val s: ServerClub) {
             inceputInMin = maxOf(0, java.time.Duration.between(acum, ses.start()).toMinutes().toInt()),
             panaLaSfarsitMin = maxOf(0, java.time.Duration.between(acum, ses.final()).toMinutes().toInt()),
             durataMin = java.time.Duration.between(ses.start(), ses.final()).toMinutes().toInt(),
-            locatie = sala(c)?.alias, navigareUrl = sala(c)?.let { "google.navigation:q=${it.lat},${it.lng}" },
+            locatie = sala(c)?.adresa, navigareUrl = sala(c)?.let { "google.navigation:q=${it.lat},${it.lng}" },
             participanti = ses.rezervari.size, capacitate = c.capacitate, persoane = ses.rezervari.map { chip(it) },
             teme = st.teme.filter { it.sesiune == ses.id && it.status == TemaDto.STATUS_ACCEPTATA }.map { it.titlu },
             prezenti = ses.prezenti.size.takeIf { ses.salvata }, discutie = true, inGrupa = eu.id in c.grupa,
@@ -192,6 +192,10 @@ class RuteClub(private val s: ServerClub) {
             lista += CerereDeDecisDto("intrare", idCerereClub(it), "Cerere de intrare in club", st.utilizator(it.utilizator).nume,
                 membruId = it.utilizator, poateDecide = true)
         }
+        if (eu.rol == "manager") st.cereriSala.filter { it.club == eu.club && it.status == "in_asteptare" }.forEach {
+            lista += CerereDeDecisDto("sala", it.id, "Cerere de sala noua: ${it.alias}", "${st.utilizator(it.instructor).nume} · ${it.adresa}",
+                poateDecide = true)
+        }
         st.inscrieri.filter { it.instructor == eu.id && it.status == "in_asteptare" }.forEach {
             lista += CerereDeDecisDto("inscriere", it.cursant, "Vrea sa se antreneze cu tine", st.utilizator(it.cursant).nume,
                 membruId = it.cursant, poateDecide = true)
@@ -205,15 +209,18 @@ class RuteClub(private val s: ServerClub) {
         val private = st.sedintePrivate.count { it.instructor == eu.id && it.status == "in_asteptare" }
         return CereriDeDecisDto(
             inscrieri = lista.count { it.tip == "inscriere" }, sedintePrivate = private, total = lista.size + private, lista = lista,
-            grupe = lista.count { it.tip == "grupa" }, intrari = lista.count { it.tip == "intrare" },
+            grupe = lista.count { it.tip == "grupa" }, intrari = lista.count { it.tip == "intrare" }, sali = lista.count { it.tip == "sala" },
         )
     }
 
     private fun idCerereClub(c: CerereClub) = st.cereriClub.indexOf(c) + 1
 
+    /** Sesiunile ale căror fișe le deschide: ale lui, cele în care ține locul antrenorului și, pentru manager, ale clubului. */
+    private fun fiseAle(eu: Utilizator) =
+        st.sesiuni.filter { st.curs(it.curs)?.instructor == eu.id || it.inlocuitor == eu.id || (eu.rol == "manager" && st.curs(it.curs)?.club == eu.club) }
+
     private fun personal(eu: Utilizator): PersonalDto {
-        val aleMele = st.sesiuni.filter { st.curs(it.curs)?.instructor == eu.id || it.inlocuitor == eu.id || (eu.rol == "manager" && st.curs(it.curs)?.club == eu.club) }
-            .sortedWith(compareBy({ it.zi }, { it.inceput() }))
+        val aleMele = fiseAle(eu).sortedWith(compareBy({ it.zi }, { it.inceput() }))
         val viitoare = aleMele.filter { !it.incheiata() }
         val cursanti = cursantiAi(eu.id)
         return PersonalDto(
@@ -461,11 +468,11 @@ class RuteClub(private val s: ServerClub) {
             r.clubNou?.let { nou ->
                 val c = Club(st.idNou(), nou.nume, nou.nume.lowercase().replace(' ', '-'), nou.oras, status = "in_asteptare")
                 st.cluburi += c
-                u.rol = "manager"; u.club = c.id
+                u.rol = "manager"; u.intraIn(c.id)
             }
             r.clubId?.let { id ->
                 val c = st.club(id) ?: negasit()
-                if (c.aprobareIntrare) st.cereriClub += CerereClub(u.id, c.id, "in_asteptare") else u.club = c.id
+                if (c.aprobareIntrare) st.cereriClub += CerereClub(u.id, c.id, "in_asteptare") else u.intraIn(c.id)
             }
             ok(AuthResponse(tokenPentru(u), utilizatorDto(u), u.club?.let { st.club(it) }?.let { clubDto(it, u) }))
         }
@@ -524,7 +531,7 @@ class RuteClub(private val s: ServerClub) {
         ruta("GET", "api/v1/prezenta") {
             val u = eu
             val aleMele = st.sesiuni.filter { it.incheiata() && (u.id in it.rezervari || u.id in it.prezenti) }.sortedByDescending { it.zi }
-            val fise = if (estePersonal(u)) st.sesiuni.filter { it.c().instructor == u.id && it.aInceput() }.sortedByDescending { it.zi }
+            val fise = if (estePersonal(u)) fiseAle(u).filter { it.aInceput() }.sortedByDescending { it.zi }
                 .map { FisaScurtaDto(it.id, it.c().nume, stil(it.c().stil).nume, st.zi(it.zi).iso(), it.inceput(), it.sfarsit(), it.status, it.aInceput(), it.incheiata(), it.rezervari.size, it.prezenti.size) }
             else null
             val prezente = aleMele.count { u.id in it.prezenti }
@@ -636,7 +643,7 @@ class RuteClub(private val s: ServerClub) {
         ruta("POST", "api/v1/sesiuni/{id}/prezenta") {
             val ses = sesiunePersonal(id(), eu)
             if (!ses.aInceput() || ses.status == "anulata") invalid("Prezenta se face doar dupa inceputul antrenamentului.")
-            ses.prezenti.clear(); ses.prezenti += corp<SalveazaFisaRequest>().prezenti; ses.salvata = true
+            ses.prezenti.clear(); ses.prezenti += corp<SalveazaFisaRequest>().prezenti; ses.status = "finalizata"
             ok(fisaPrezenta(ses, eu))
         }
         ruta("POST", "api/v1/sesiuni/{id}/anuleaza") {
@@ -728,7 +735,7 @@ class RuteClub(private val s: ServerClub) {
         ruta("POST", "api/v1/cursurile-mele/{id}/genereaza") {
             val c = cursAlMeu(id(), eu)
             val saptamani = corp<GenereazaRequest>().saptamani
-            if (saptamani !in 1..12) invalid("Alege intre 1 si 12 saptamani.")
+            if (saptamani !in 1..26) invalid("Alege intre 1 si 26 de saptamani.")
             val zile = c.zile.split(',').map { it.trim().take(2) }.mapNotNull { ZILE_SCURTE.indexOf(it).takeIf { i -> i >= 0 } }
             var create = 0
             for (off in 1..saptamani * 7) {
@@ -897,7 +904,7 @@ class RuteClub(private val s: ServerClub) {
                     "fara_cotizatie" -> !it.areCotizatie
                     else -> true
                 }
-            }.filter { cauta == null || it.membru.numeComplet.lowercase().contains(cauta) }
+            }.filter { cauta == null || it.membru.numeComplet.lowercase().contains(cauta) || it.membru.telefon.orEmpty().contains(cauta) }
             val luna = st.plati.filter { it.instructor == u.id && it.zi >= -(st.azi.dayOfMonth - 1) }.sumOf { BigDecimal(it.suma) }
             ok(CasaResponse(RezumatCasaDto(
                 incasatLuna = sumaText(luna),
@@ -967,7 +974,7 @@ class RuteClub(private val s: ServerClub) {
         ruta("GET", "api/v1/cluburi") {
             val u = eu
             val cereri = st.cereriClub.filter { it.utilizator == u.id && it.status != "acceptat" }.map { it.club }
-            val ale = listOfNotNull(u.club)
+            val ale = u.cluburi
             ok(CluburiResponse(u.club, ale.mapNotNull { st.club(it) }.map { clubDto(it, u) }, cereri.mapNotNull { st.club(it) }.map { clubDto(it, u) },
                 st.cluburi.filter { it.public && it.status == "activ" && it.id !in ale && it.id !in cereri }.map { clubDto(it, u) }))
         }
@@ -980,14 +987,15 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("POST", "api/v1/cluburi/{id}/alege") {
             val c = st.club(id()) ?: negasit()
-            if (eu.club != c.id) interzis("Nu esti membru al acestui club.")
+            if (c.id !in eu.cluburi) interzis("Nu esti membru al acestui club.")
+            eu.club = c.id
             ok(ClubResponse(clubDto(c, eu)))
         }
-        fun intra(u: Utilizator, c: Club) {
+        fun intra(u: Utilizator, c: Club, muta: Boolean = false) {
             if (c.aprobareIntrare) {
                 st.cereriClub.removeAll { it.utilizator == u.id && it.club == c.id }
-                st.cereriClub += CerereClub(u.id, c.id, "in_asteptare")
-            } else u.club = c.id
+                st.cereriClub += CerereClub(u.id, c.id, "in_asteptare", muta = muta)
+            } else u.intraIn(c.id)
         }
         ruta("POST", "api/v1/cluburi/{id}/alatura") {
             val c = st.club(id()) ?: negasit()
@@ -996,8 +1004,8 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("POST", "api/v1/cluburi/{id}/muta") {
             val c = st.club(id()) ?: negasit()
-            if (!c.aprobareIntrare) eu.club = null
-            intra(eu, c)
+            if (!c.aprobareIntrare) eu.iese(eu.club)
+            intra(eu, c, muta = true)
             ok(ClubResponse(clubDto(c, eu)))
         }
         ruta("POST", "api/v1/cluburi/{id}/retrage") {
@@ -1007,8 +1015,8 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("POST", "api/v1/cluburi/{id}/paraseste") {
             val c = st.club(id()) ?: negasit()
-            if (eu.club != c.id) negasit()
-            eu.club = null
+            if (c.id !in eu.cluburi) negasit()
+            eu.iese(c.id)
             ok(ClubResponse(clubDto(c, eu)))
         }
 
@@ -1020,7 +1028,8 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("POST", "api/v1/cereri/intrari/{id}/accepta") {
             val c = cerereClub(id(), eu)
-            c.status = "acceptat"; st.utilizator(c.utilizator).club = c.club
+            c.status = "acceptat"
+            st.utilizator(c.utilizator).apply { if (c.muta) iese(club) }.intraIn(c.club)
             ok(CereriResponse(cereri(eu)))
         }
         ruta("POST", "api/v1/cereri/intrari/{id}/respinge") {
@@ -1035,8 +1044,21 @@ class RuteClub(private val s: ServerClub) {
         }
         ruta("POST", "api/v1/inscrieri/{id}/accepta") { decideInscriere(id(), eu, "acceptat") }
         ruta("POST", "api/v1/inscrieri/{id}/respinge") { decideInscriere(id(), eu, "respins") }
-        ruta("POST", "api/v1/cereri/sali/{id}/aproba") { if (eu.rol != "manager") interzis(); negasit() }
-        ruta("POST", "api/v1/cereri/sali/{id}/respinge") { if (eu.rol != "manager") interzis(); negasit() }
+        fun cerereSala(id: Int, u: Utilizator): CerereSala {
+            if (u.rol != "manager") interzis()
+            return st.cereriSala.firstOrNull { it.id == id && it.club == u.club && it.status == "in_asteptare" } ?: negasit()
+        }
+        ruta("POST", "api/v1/cereri/sali/{id}/aproba") {
+            val c = cerereSala(id(), eu)
+            c.status = "aprobata"
+            st.sali += Sala(st.idNou(), c.club, c.alias, c.adresa, c.lat, c.lng, c.razaM)
+            ok(CereriResponse(cereri(eu)))
+        }
+        ruta("POST", "api/v1/cereri/sali/{id}/respinge") {
+            val c = cerereSala(id(), eu)
+            c.status = "respinsa"; c.motiv = corp<MotivRequest>().motiv?.trim()?.ifEmpty { null }
+            ok(CereriResponse(cereri(eu)))
+        }
 
         // 12. Instructori
         fun antrenorClub(id: Int, u: Utilizator) =

@@ -35,11 +35,36 @@ data class Utilizator(
     @SerialName("email_verificat") var emailVerificat: Boolean = true,
     @SerialName("poate_administra") val poateAdministra: Boolean = false,
     @SerialName("dezactivat") var dezactivat: Boolean = false,
-)
+    /** Toate cluburile lui; [club] e cel curent. */
+    val cluburi: MutableList<Int> = mutableListOf(),
+) {
+    init { club?.let { if (it !in cluburi) cluburi += it } }
+
+    /** Intră în club și îl face curent. */
+    fun intraIn(c: Int) { if (c !in cluburi) cluburi += c; club = c }
+
+    /** Iese din club; dacă era cel curent, trece la altul de-al lui, dacă are. */
+    fun iese(c: Int?) { cluburi.remove(c); if (club == c) club = cluburi.firstOrNull() }
+}
 
 /** Cerere de intrare într-un club: in_asteptare, acceptat, respins. */
 @Serializable
-data class CerereClub(val utilizator: Int, val club: Int, var status: String, var motiv: String? = null, val id: Int = 0)
+data class CerereClub(val utilizator: Int, val club: Int, var status: String, var motiv: String? = null, val id: Int = 0, val muta: Boolean = false)
+
+/** Cererea unui antrenor pentru o sală nouă a clubului: in_asteptare, aprobata, respinsa. */
+@Serializable
+data class CerereSala(
+    val id: Int,
+    val instructor: Int,
+    val club: Int,
+    val alias: String,
+    val adresa: String,
+    val lat: Double,
+    val lng: Double,
+    @SerialName("raza_m") val razaM: Int = 150,
+    var status: String = "in_asteptare",
+    var motiv: String? = null,
+)
 
 /** Legătura cursant–antrenor: in_asteptare, acceptat, respins, exclus. */
 @Serializable
@@ -91,11 +116,13 @@ data class Sesiune(
     val prezenti: MutableList<Int> = mutableListOf(),
     /** Prezențe confirmate de cursant („Am fost"). */
     val confirmate: MutableList<Int> = mutableListOf(),
-    var salvata: Boolean = false,
     var nota: String? = null,
     var inlocuitor: Int? = null,
     var motiv: String? = null,
-)
+) {
+    /** Fișa e salvată când antrenamentul e finalizat. */
+    val salvata get() = status == "finalizata"
+}
 
 @Serializable
 data class Anunt(
@@ -215,7 +242,8 @@ class StareClub(
     @SerialName("cereri_club") val cereriClub: MutableList<CerereClub> = mutableListOf(),
     val inscrieri: MutableList<Inscriere> = mutableListOf(),
     val stiluri: List<Stil> = emptyList(),
-    val sali: List<Sala> = emptyList(),
+    val sali: MutableList<Sala> = mutableListOf(),
+    @SerialName("cereri_sala") val cereriSala: MutableList<CerereSala> = mutableListOf(),
     val cursuri: MutableList<Curs> = mutableListOf(),
     val sesiuni: MutableList<Sesiune> = mutableListOf(),
     val anunturi: MutableList<Anunt> = mutableListOf(),

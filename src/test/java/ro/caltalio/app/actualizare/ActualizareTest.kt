@@ -29,7 +29,7 @@ class ActualizareTest : CuServer() {
 
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         manager.dupaPermisiune()
-        asteapta { manager.stare.value !is StareActualizare.SeDescarca && manager.stare.value !is StareActualizare.NecesitaPermisiune }
+        asteapta { manager.stare.value.let { it !is StareActualizare.SeDescarca && it !is StareActualizare.NecesitaPermisiune } }
         // The checked file went to the package installer; Robolectric's installer may already have
         // answered the committed session with a failure.
         val dupaDescarcare = manager.stare.value

@@ -41,6 +41,17 @@ class CluburiInstructoriEvenimenteTest : CuEcran() {
     }
 
     @Test
+    fun aTrainerWithTwoClubsWorksInTheOtherOne() {
+        var acasa = 0
+        intraCa(ANTRENOR)
+        compose.setContent { CluburiScreen(onBack = {}, onDashboard = { acasa++ }) }
+        vede("Dojo Centru")
+        apasaButon("Lucreaza aici")
+        asteaptaUi { acasa == 1 }
+        assertEquals(2, server.stare.utilizator(2).club)
+    }
+
+    @Test
     fun leavingAClubAfterConfirmingAndCreatingOne() {
         intraCa(CURSANT)
         compose.setContent { CluburiScreen(onBack = {}, onDashboard = {}) }

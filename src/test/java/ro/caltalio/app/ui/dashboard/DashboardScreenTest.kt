@@ -103,11 +103,15 @@ class DashboardScreenTest : CuEcran() {
     }
 
     @Test
-    fun managerRefusesAClubEntryWithAReason() {
+    fun managerApprovesAHallAndRefusesAClubEntryWithAReason() {
         server.stare.cereriClub.clear()
         server.stare.cereriClub += CerereClub(5, 1, "in_asteptare")
         intraCa(MANAGER)
         arata()
+        vede("Cerere de sala noua: Sala Mica")
+        apasa("Accepta", 1)
+        asteaptaUi { !existaText("Cerere de sala noua: Sala Mica") }
+        assertTrue(server.stare.sali.any { it.alias == "Sala Mica" && it.club == 1 })
         vede("Cerere de intrare in club")
         apasa("Refuza", 0)
         scrie("Motiv (optional, il vede cursantul)", "Grupele sunt pline")

@@ -2,7 +2,12 @@ package ro.caltalio.app.ui.prezenta
 
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,13 +30,21 @@ class PrezentaScreenTest : CuEcran() {
     }
 
     @Test
-    fun staffSeeTheSheetsToCheckAndOpenOne() {
-        val deschise = mutableListOf<String>()
-        intraCa(ANTRENOR)
-        compose.setContent { PrezentaScreen(onFisaPrezenta = { deschise += "fisa/$it" }, onDiscutie = {}) }
+    fun theManagerChecksAClubSheetAndFindsItSaved() {
+        intraCa(MANAGER)
+        compose.setContent {
+            var deschisa by remember { mutableStateOf<Int?>(null) }
+            deschisa?.let { FisaPrezentaScreen(sesiuneId = it, onInapoi = { deschisa = null }) }
+                ?: PrezentaScreen(onFisaPrezenta = { deschisa = it }, onDiscutie = {})
+        }
         vede("De verificat")
         apasa("de verificat · 2 rezervari", substring = true)
-        assertEquals("fisa/2", deschise.last())
+        apasa("Salveaza fisa")
+        vede("Fisa e salvata. Fiecare isi vede prezenta in aplicatie.")
+        compose.onNodeWithContentDescription("Înapoi").performClick()
+        vede("Salvate")
+        vede("salvata · 0 / 2", substring = true)
+        assertFalse(existaText("De verificat"))
     }
 
     @Test
