@@ -50,7 +50,7 @@ fun VerificareActualizare(manager: ActualizareManager) {
 
         is StareActualizare.Disponibila -> DialogActualizare(
             titlu = "Versiune noua disponibila",
-            text = "Versiunea ${etapa.versiune.versionName} e gata (ai 0.14.0). Se instaleaza din aplicatie, contul si setarile raman.",
+            text = "Versiunea ${etapa.versiune.versionName} e gata (ai ${context.packageManager.getPackageInfo(context.packageName, 0).versionName}). Se instaleaza din aplicatie, contul si setarile raman.",
             confirma = "Actualizeaza" to manager::actualizeaza,
             renunta = "Mai tarziu" to manager::maiTarziu,
         )

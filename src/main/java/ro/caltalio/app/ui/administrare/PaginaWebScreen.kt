@@ -107,8 +107,8 @@ fun PaginaWebScreen(cale: String, titlu: String, onInapoi: () -> Unit) {
     fun inapoi() {
         val w = webView
         // Back walks the WebView history first and leaves the screen only when there is nothing
-        // left to go back to.
-        if (w != null && w.canGoBack()) w.goBack() else onInapoi()
+        // left to go back to, or when an error has taken the WebView's place.
+        if (w != null && eroare == null && w.canGoBack()) w.goBack() else onInapoi()
     }
     BackHandler { inapoi() }
 
@@ -233,6 +233,11 @@ fun PaginaWebScreen(cale: String, titlu: String, onInapoi: () -> Unit) {
                         webView = this
                         loadUrl(a)
                     }
+                },
+                // Leaving the screen, or an error taking its place, ends this WebView.
+                onRelease = { w ->
+                    if (webView === w) webView = null
+                    w.destroy()
                 },
             )
             }

@@ -61,7 +61,11 @@ fun AvatarPersoana(
     // initials.
     val bitmapInitial = pozaUrl?.let { cachePoze.get(it)?.asImageBitmap() }
     val imagine = produceState(bitmapInitial, pozaUrl) {
-        if (pozaUrl.isNullOrBlank()) return@produceState
+        // Without a photo the initials show, not the photo kept from the previous address.
+        if (pozaUrl.isNullOrBlank()) {
+            value = null
+            return@produceState
+        }
         // Token-ul curent se citește înainte de descărcare.
         val tokenCurent = container?.tokenManager?.tokenCurent
         val cached = cachePoze[pozaUrl]

@@ -61,8 +61,8 @@ class CotizatiiViewModel(
                 // when the model was created with casa = true.
                 _uiState.update { it.copy(isLoading = false, areCasa = false, filaCasa = false) }
             } else {
-                // La prima incarcare se pastreaza eroarea venita de la „Ale mele”.
-                _uiState.update { it.copy(isLoading = false, eroare = if (primaData) it.eroare else r.message) }
+                // La prima incarcare se pastreaza eroarea venita de la „Ale mele”, daca exista.
+                _uiState.update { it.copy(isLoading = false, eroare = if (primaData) it.eroare ?: r.message else r.message) }
             }
             is ApiResult.NetworkError -> _uiState.update {
                 it.copy(isLoading = false, eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")

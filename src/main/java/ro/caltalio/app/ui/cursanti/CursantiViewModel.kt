@@ -2,6 +2,7 @@ package ro.caltalio.app.ui.cursanti
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +24,7 @@ public class CursantiViewModel(
 
     private val _uiState = MutableStateFlow(CursantiUiState())
     public val uiState: StateFlow<CursantiUiState> = _uiState.asStateFlow()
+    private var incarcare: Job? = null
 
     init {
         incarca()
@@ -32,9 +34,10 @@ public class CursantiViewModel(
      *  vine odată cu lista. La eșec păstrează ce se vede deja. */
     public fun incarca() {
         // The filter, search and facet are read before launching, so later edits are not part of
-        // this request. Overlapping calls are not cancelled, and the last response to arrive wins.
+        // this request. A newer call cancels one still running, so only the latest answer shows.
         val s = _uiState.value
-        viewModelScope.launch {
+        incarcare?.cancel()
+        incarcare = viewModelScope.launch {
             _uiState.update { it.copy(seIncarca = true, eroare = null) }
             when (val rezultat = repository.cursanti(s.filtru, s.cauta, s.totClubul)) {
                 is ApiResult.Success -> _uiState.update {

@@ -1,18 +1,25 @@
 package ro.caltalio.app.ui.cursanti
 
+import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performSemanticsAction
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
 import ro.caltalio.app.CuEcran
+import ro.caltalio.app.data.remote.ApiService
+import ro.caltalio.app.data.remote.dto.CursantiResponse
+import ro.caltalio.app.data.repository.CursantiRepository
 import ro.caltalio.stub.Utilizator
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +38,33 @@ class CursantiTest : CuEcran() {
         assertFalse(existaText("Tot clubul"))
         apasaButon("Acceptati")
         asteaptaUi { !existaText("Radu Stan") }
+    }
+
+    @Test
+    fun anOlderAnswerArrivingLastDoesNotReplaceTheListOfTheChosenFilter() {
+        intraCa(ANTRENOR)
+        val poarta = CompletableDeferred<Unit>()
+        val raspunsVechi = CompletableDeferred<Unit>()
+        val api = object : ApiService by container.apiService {
+            override suspend fun cursanti(filtru: String?, cauta: String?, tot: Int?): Response<CursantiResponse> =
+                if (filtru != "acceptati") container.apiService.cursanti(filtru, cauta, tot)
+                else try {
+                    poarta.await()
+                    container.apiService.cursanti(filtru, cauta, tot)
+                } finally {
+                    raspunsVechi.complete(Unit)
+                }
+        }
+        val vm = CursantiViewModel(CursantiRepository(api))
+        asteapta { vm.uiState.value.cursanti.isNotEmpty() }
+        vm.alegeFiltru("acceptati")
+        vm.alegeFiltru("toti")
+        asteapta { !vm.uiState.value.seIncarca }
+        poarta.complete(Unit)
+        asteapta { raspunsVechi.isCompleted }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("toti", vm.uiState.value.filtru)
+        assertTrue(vm.uiState.value.cursanti.any { it.numeComplet == "Radu Stan" })
     }
 
     @Test

@@ -1,6 +1,16 @@
 package ro.caltalio.app.ui.profil
 
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -11,8 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ro.caltalio.app.CuEcran
 import ro.caltalio.app.ui.administrare.AdministrareScreen
+import ro.caltalio.app.ui.administrare.PaginaWebScreen
 import ro.caltalio.app.ui.progres.ProgresScreen
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +54,15 @@ class ProfilTest : CuEcran() {
     }
 
     @Test
-    fun anUploadedPhotoShowsInsteadOfTheInitials() {
+    fun anUploadedPhotoShowsInsteadOfTheInitialsUntilItIsDeleted() {
         intraCa(CURSANT)
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         ruleaza { container.profilRepository.incarcaPoza(png.toByteArray(), "image/png").date() }
         profil()
         asteaptaUi { compose.onAllNodesWithContentDescription("Ioana Marin").fetchSemanticsNodes().isNotEmpty() }
+        apasa("Sterge")
+        vede("IM")
+        assertTrue(compose.onAllNodesWithContentDescription("Ioana Marin").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -125,4 +140,38 @@ class ProfilTest : CuEcran() {
         apasa("Membri")
         assertEquals(listOf("admin/membri"), pagini)
     }
+
+    @Test
+    fun backLeavesAWebPageWhoseLoadFailedAfterBrowsing() {
+        intraCa(MANAGER)
+        var iesit = false
+        lateinit var radacina: View
+        compose.setContent {
+            radacina = LocalView.current
+            PaginaWebScreen("admin/membri", "Membri", onInapoi = { iesit = true })
+        }
+        asteaptaUi { webView(radacina) != null }
+        val pagina = webView(radacina)!!
+        shadowOf(pagina).pushEntryToHistory("https://site.example/admin/membri/2")
+        shadowOf(pagina).pushEntryToHistory("https://site.example/admin/membri/3")
+        val cerere = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://site.example/admin/membri/3")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val eroare = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        shadowOf(pagina).webViewClient.onReceivedError(pagina, cerere, eroare)
+        vede("Pagina nu s-a putut incarca. Verifica conexiunea.")
+        compose.onNodeWithContentDescription("Inapoi").performClick()
+        assertTrue(iesit)
+    }
+
+    private fun webView(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 }

@@ -89,6 +89,16 @@ private fun SectiuneGrupa(
             },
         )
     }
+
+    // Detalii arata persoana aleasa, cu poza (sau initialele) si numele.
+    selectat?.let { p ->
+        AlertDialog(
+            onDismissRequest = { selectat = null },
+            title = { Text(p.numeComplet, fontWeight = FontWeight.SemiBold, fontSize = 16.sp) },
+            text = { Chip(p, marime = 56.dp, inel = bgDark) },
+            confirmButton = { TextButton(onClick = { selectat = null }) { Text("Inchide") } },
+        )
+    }
 }
 
 /** Dialogul din care se alege un candidat pentru grupa. */

@@ -37,7 +37,8 @@ private fun oraDin(text: String?): LocalTime? =
  * (`oraPreferataInceput/Sfarsit` + `ziPropusa`).
  *
  *  - Ziua: `ziPropusa` dacă e azi sau viitoare, altfel mâine.
- *  - Ora de început: `oraPreferataInceput`, altfel ora implicită.
+ *  - Ora de început: `oraPreferataInceput`, altfel ora implicită; mai devreme, dacă şedinţa
+ *    ar trece de miezul nopţii.
  *  - Durata: dacă intervalul preferat e mai scurt decât durata implicită, cea mai mare
  *    durată standard care încape în el (sau cea mai mică durată standard); altfel 60.
  *  - Sală: singura din listă dacă există exact una, altfel niciuna. Stilul: al rândului.
@@ -62,7 +63,7 @@ fun formularInitial(s: SedintaPrivataDto, sali: List<SalaMiniDto>, azi: LocalDat
 
     return Formular(
         zi = zi,
-        oraInceput = inceput ?: ORA_IMPLICITA,
+        oraInceput = oraMutata(inceput ?: ORA_IMPLICITA, 0, durata),
         durataMin = durata,
         salaId = sali.singleOrNull()?.id,
         stilId = s.stil?.id,
