@@ -107,8 +107,8 @@ fun PaginaWebScreen(cale: String, titlu: String, onInapoi: () -> Unit) {
     fun inapoi() {
         val w = webView
         // Back walks the WebView history first and leaves the screen only when there is nothing
-        // left to go back to, or when an error has taken the WebView's place.
-        if (w != null && eroare == null && w.canGoBack()) w.goBack() else onInapoi()
+        // left to go back to, or when an error has taken the WebView's place (onRelease drops it).
+        if (w != null && w.canGoBack()) w.goBack() else onInapoi()
     }
     BackHandler { inapoi() }
 
