@@ -134,7 +134,7 @@ interface ApiService {
 
     // 2. Dashboard
     @GET("api/v1/dashboard")
-    @Headers("X-Aplicatie-Stie: grupe,intrari")
+    @Headers(ANTET_STIE)
     suspend fun dashboard(): Response<DashboardResponse>
 
     // 3. Prezență
@@ -475,3 +475,6 @@ interface ApiService {
     @GET("api/v1/aplicatie/versiune")
     suspend fun versiuneAplicatie(): Response<VersiuneAplicatieDto>
 }
+
+/** Antet trimis serverului cu ce cunoaște aplicația: „grupe,intrari". */
+const val ANTET_STIE = "X-Aplicatie-Stie: grupe,intrari"

@@ -33,7 +33,7 @@ class AuthInterceptor(
             token == tokenCurent()
         ) {
             // Citim cel mult 16 KiB din corpul erorii, fără să-l consumăm.
-            val motiv = motivSesiuneIncheiata(raspuns.code, raspuns.peekBody(16L * 1024).string())
+            val motiv = motivSesiuneIncheiata(raspuns.code, raspuns.peekBody(LIMITA_CORP_EROARE).string())
             // getAndSet stores this token and returns the previous one, so concurrent 401/403
             // responses for one token report only once. A new token reports again.
             if (motiv != null && ultimulTokenIncheiat.getAndSet(token) != token) {
@@ -45,3 +45,6 @@ class AuthInterceptor(
         return raspuns
     }
 }
+
+/** Limita peste care nu mai citim corpul unui 401 ca să vedem dacă vine cu `invalid_token`. */
+private const val LIMITA_CORP_EROARE = 16L * 1024

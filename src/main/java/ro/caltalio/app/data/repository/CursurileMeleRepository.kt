@@ -1,5 +1,6 @@
 package ro.caltalio.app.data.repository
 
+import ro.caltalio.app.data.remote.ApiResult
 import ro.caltalio.app.data.remote.ApiService
 import ro.caltalio.app.data.remote.apiCall
 import ro.caltalio.app.data.remote.dto.AdaugaInGrupaRequest
@@ -55,3 +56,8 @@ class CursurileMeleRepository(private val api: ApiService) : SursaCursurileMele 
     override suspend fun decideGrupa(cursId: Int, membruId: Int, accepta: Boolean) =
         apiCall { api.decideGrupa(cursId, membruId, if (accepta) "accepta" else "respinge") }
 }
+
+/**
+ * One shared error value, code "indisponibil", with a fixed user message.
+ */
+internal val INDISPONIBIL = ApiResult.Error("indisponibil", "Nu se poate acum.")

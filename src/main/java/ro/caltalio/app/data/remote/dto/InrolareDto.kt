@@ -24,3 +24,14 @@ data class InrolareDto(
      */
     val faraAntrenor: Boolean get() = etapa == ETAPA_ALEGE_ANTRENOR || etapa == ETAPA_ASTEAPTA_ANTRENOR
 }
+
+// Valorile posibile pentru InrolareDto.etapa.
+const val ETAPA_OK = "ok"
+/**
+ * InrolareDto compares with ==, so spelling and case must match exactly.
+ */
+const val ETAPA_FARA_CLUB = "fara_club"
+const val ETAPA_ASTEAPTA_CLUB = "asteapta_club"
+const val ETAPA_RESPINS = "respins"
+const val ETAPA_ALEGE_ANTRENOR = "alege_antrenor"
+const val ETAPA_ASTEAPTA_ANTRENOR = "asteapta_antrenor"
