@@ -1,9 +1,12 @@
 package ro.caltalio.app.prezenta
 
 import android.content.Context
-import androidx.datastore.preferences.core.edit
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -37,3 +40,8 @@ class PrezentaAutomataSetari(private val context: Context) {
         context.prezentaDataStore.edit { it[programateKey] = ids.map { id -> id.toString() }.toSet() }
     }
 }
+
+/**
+ * The top-level delegate keeps one DataStore per process for this file name.
+ */
+internal val Context.prezentaDataStore: DataStore<Preferences> by preferencesDataStore(name = "prezenta_automata")

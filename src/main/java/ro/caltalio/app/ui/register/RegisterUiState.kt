@@ -25,3 +25,6 @@ data class RegisterUiState(
     val vreauClubNou: Boolean = false,
     val numeClubNou: String = ""
 )
+
+/** Slug-ul clubului implicit. */
+const val SLUG_CLUB_IMPLICIT = "academia-exemplu"
