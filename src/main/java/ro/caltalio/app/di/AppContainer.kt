@@ -52,7 +52,7 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
 
     /**
      * The interceptor reads tokenCurent on every request, so a new or cleared token applies
-     * without rebuilding the client. onUnauthorized refers to authRepository, which is declared
+     * without rebuilding the client. laSesiuneIncheiata refers to authRepository, which is declared
      * further down; this works because the lambda only runs when a response comes back, after the
      * container has been built.
      */
@@ -112,7 +112,7 @@ class AppContainer(context: Context, applicationScope: CoroutineScope) {
     val noutati = Noutati()
 
     /**
-     * onCleared first stops the attendance scheduler, so no background sync runs for the old
+     * laDelogare first stops the attendance scheduler, so no background sync runs for the old
      * account once its data is cleared.
      */
     val authRepository = AuthRepository(

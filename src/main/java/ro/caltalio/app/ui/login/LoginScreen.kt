@@ -72,7 +72,7 @@ fun LoginScreen(
         OutlinedTextField(
             value = stare.telefon,
             onValueChange = vm::onTelefonChange,
-            label = ComposableSingletonsLoginScreenKt.telefonLabel,
+            label = ComposableSingletonsLoginScreen.telefonLabel,
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
             modifier = Modifier.fillMaxWidth(),
@@ -80,7 +80,7 @@ fun LoginScreen(
         OutlinedTextField(
             value = stare.parola,
             onValueChange = vm::onParolaChange,
-            label = ComposableSingletonsLoginScreenKt.parolaLabel,
+            label = ComposableSingletonsLoginScreen.parolaLabel,
             singleLine = true,
             visualTransformation = PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
@@ -110,7 +110,7 @@ fun LoginScreen(
         ) {
             if (stare.seIncarca) CircularProgressIndicator(modifier = Modifier.padding(2.dp)) else Text("Intra in cont")
         }
-        TextButton(onClick = onUitatParola, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLoginScreenKt.aiUitatParolaButtonText)
-        TextButton(onClick = onRegister, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLoginScreenKt.nuAiContButtonText)
+        TextButton(onClick = onUitatParola, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLoginScreen.aiUitatParolaButtonText)
+        TextButton(onClick = onRegister, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLoginScreen.nuAiContButtonText)
     }
 }

@@ -34,7 +34,6 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ro.caltalio.app.FmaApplication
-import ro.caltalio.app.data.repository.SursaResetareParola
 import ro.caltalio.app.di.SimpleViewModelFactory
 import ro.caltalio.app.ui.components.ErrorBanner
 
@@ -58,10 +57,9 @@ fun UitatParolaScreen(onInapoi: () -> Unit) {
     // ViewModel-ul primește repository-ul din containerul aplicației.
     val container = (LocalContext.current.applicationContext as FmaApplication).container
     // The factory lambda is remembered per container, and viewModel uses it only when no
-    // UitatParolaViewModel exists yet for this owner. The cast fails with ClassCastException if
-    // authRepository does not implement SursaResetareParola.
+    // UitatParolaViewModel exists yet for this owner.
     val factory = SimpleViewModelFactory(remember(container) {
-        { UitatParolaViewModel(container.authRepository as SursaResetareParola) }
+        { UitatParolaViewModel(container.authRepository) }
     })
     // The same instance is returned on every recomposition, so the email and sending state survive
     // while this owner lives.

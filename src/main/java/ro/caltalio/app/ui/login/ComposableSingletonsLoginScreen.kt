@@ -8,7 +8,7 @@ import androidx.compose.ui.text.style.TextAlign
 /**
  * Object vals are created once, so every recomposition reuses the same lambda instances.
  */
-object ComposableSingletonsLoginScreenKt {
+object ComposableSingletonsLoginScreen {
   internal val telefonLabel: @Composable () -> Unit =
         	@Composable {
         		Text("Telefon")

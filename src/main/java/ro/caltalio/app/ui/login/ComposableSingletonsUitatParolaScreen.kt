@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsUitatParolaScreenKt {
+object ComposableSingletonsUitatParolaScreen {
   internal val inapoiAutentificareButtonText: @Composable RowScope.() -> Unit =
         	@Composable {
         		Text("Inapoi la autentificare")

@@ -11,19 +11,19 @@ internal object ComposableSingletonsNotificariPushCard {
     /**
      * Needs a RowScope receiver, so it only fits Row-scoped slots.
      */
-    val `lambda$1528478096`: @Composable RowScope.() -> Unit = {
+    val daVreauButtonText: @Composable RowScope.() -> Unit = {
         Text("Da, vreau")
     }
 
-    val `lambda$905196494`: @Composable RowScope.() -> Unit = {
+    val nuAcumButtonText: @Composable RowScope.() -> Unit = {
         Text("Nu acum")
     }
 
-    val `lambda$667191529`: @Composable () -> Unit = {
+    val intrebareTitle: @Composable () -> Unit = {
         Text("Notificari pe telefon?")
     }
 
-    val `lambda$-1791932920`: @Composable () -> Unit = {
+    val intrebareText: @Composable () -> Unit = {
         Text("Iti spunem cand primesti un anunt sau un raspuns la o cerere si te reamintim inainte de antrenamente. Le poti opri oricand din Profil.")
     }
 }
