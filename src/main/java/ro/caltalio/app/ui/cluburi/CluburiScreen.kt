@@ -68,16 +68,16 @@ fun CluburiScreen(onBack: () -> Unit, onDashboard: () -> Unit) {
 
         item(content = Texte.myClubsTitle)
         if (ui.cluburiMele.isEmpty()) item(content = Texte.noClubsEmpty)
-        items(ui.cluburiMele.size) { ClubCardItem12(ui.cluburiMele, uiState, vm, deConfirmat)(this, it) }
+        items(ui.cluburiMele.size) { ClubCardItemMele(ui.cluburiMele, uiState, vm, deConfirmat)(this, it) }
 
         if (ui.cereriMele.isNotEmpty()) {
             item(content = Texte.myRequestsTitle)
-            items(ui.cereriMele.size) { ClubCardItem8(ui.cereriMele, uiState, vm)(this, it) }
+            items(ui.cereriMele.size) { ClubCardItemCerere(ui.cereriMele, uiState, vm)(this, it) }
         }
 
         item(content = Texte.otherClubsTitle)
         if (ui.deAlaturat.isEmpty()) item(content = Texte.noOtherClubsEmpty)
-        items(ui.deAlaturat.size) { ClubCardItem4(ui.deAlaturat, uiState, vm, deConfirmat)(this, it) }
+        items(ui.deAlaturat.size) { ClubCardItemDeAlaturat(ui.deAlaturat, uiState, vm, deConfirmat)(this, it) }
 
         item(content = Texte.createClubTitle)
         item {
@@ -151,7 +151,7 @@ internal fun ClubCard(club: ClubDto, inProcesare: Boolean, actiuni: @Composable 
 
 /** Acțiunile unui club de-al meu: îl fac curent sau îl părăsesc, după confirmare. */
 @Composable
-internal fun ClubCardContent9(vm: CluburiViewModel, club: ClubDto, uiState: State<CluburiUiState>, deConfirmat: MutableState<ClubDto?>) {
+internal fun ClubCardContentMele(vm: CluburiViewModel, club: ClubDto, uiState: State<CluburiUiState>, deConfirmat: MutableState<ClubDto?>) {
     val liber = club.id !in uiState.value.inProcesare
     if (!club.curent) Button(onClick = remember(vm, club) { AlegeClubAction(vm, club) }, enabled = liber, content = Texte.workHereText)
     OutlinedButton(onClick = { deConfirmat.value = club }, enabled = liber, content = Texte.leaveText)
@@ -159,7 +159,7 @@ internal fun ClubCardContent9(vm: CluburiViewModel, club: ClubDto, uiState: Stat
 
 /** Acțiunile unei cereri: o retrag sau, refuzată, o trimit din nou. */
 @Composable
-internal fun ClubCardContent7(club: ClubDto, vm: CluburiViewModel, uiState: State<CluburiUiState>) {
+internal fun ClubCardContentCerere(club: ClubDto, vm: CluburiViewModel, uiState: State<CluburiUiState>) {
     val liber = club.id !in uiState.value.inProcesare
     if (club.cerereRefuzata) Button(onClick = remember(vm, club) { AlaturaAction(vm, club) }, enabled = liber, content = Texte.requestAgainText)
     else OutlinedButton(onClick = remember(vm, club) { RetrageAction(vm, club) }, enabled = liber, content = Texte.withdrawRequestText)
@@ -167,7 +167,7 @@ internal fun ClubCardContent7(club: ClubDto, vm: CluburiViewModel, uiState: Stat
 
 /** Acțiunile unui alt club: cer intrarea sau, având deja un club, mă mut în el după confirmare. */
 @Composable
-internal fun ClubCardContent5(club: ClubDto, vm: CluburiViewModel, uiState: State<CluburiUiState>, deConfirmat: MutableState<ClubDto?>) {
+internal fun ClubCardContentDeAlaturat(club: ClubDto, vm: CluburiViewModel, uiState: State<CluburiUiState>, deConfirmat: MutableState<ClubDto?>) {
     val liber = club.id !in uiState.value.inProcesare
     if (uiState.value.cluburiMele.isEmpty()) {
         Button(onClick = remember(vm, club) { AlaturaCardAction(vm, club) }, enabled = liber, content = Texte.requestJoinText)

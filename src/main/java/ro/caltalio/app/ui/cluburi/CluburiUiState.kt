@@ -26,3 +26,33 @@ data class CluburiUiState(
      */
     val poateCreaMaiMult: Boolean get() = numeNou.isNotBlank() && !seCreeaza
 }
+
+/**
+ * Any action not matched below falls to the club-created text, so an unknown string reads as a new
+ * club; "alatura" and "muta" switch wording on cerereInAsteptare.
+ */
+fun mesajCluburi(actiune: String, club: ClubDto): String = when (actiune) {
+    "alatura" -> if (club.cerereInAsteptare) {
+        "Ai cerut sa intri in ${club.nume}. Administratorul clubului e anuntat; " +
+            "cand iti confirma intrarea, afli pe loc."
+    } else {
+        "Ai intrat in ${club.nume}."
+    }
+    "muta" -> if (club.cerereInAsteptare) {
+        "Ai cerut sa te muti in ${club.nume}. Ramai in clubul curent pana iti confirma " +
+            "noul club intrarea."
+    } else {
+        "Te-ai mutat in ${club.nume}."
+    }
+    "alege" -> "Lucrezi acum in ${club.nume}."
+    "retrage" -> "Ai retras cererea la ${club.nume}."
+    "paraseste" ->
+        "Ai parasit ${club.nume}. Rezervarile si cererile tale de acolo au fost anulate; " +
+            "istoricul ramane."
+    else -> if (club.status == "in_asteptare") {
+        "Clubul ${club.nume} a fost creat si asteapta aprobarea platformei. " +
+            "Intre timp il poti pregati de pe site, din Gestiune."
+    } else {
+        "Clubul ${club.nume} a fost creat."
+    }
+}

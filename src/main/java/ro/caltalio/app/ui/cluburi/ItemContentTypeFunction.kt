@@ -7,7 +7,7 @@ class ItemContentTypeFunction(
     private val items: List<ClubDto>
 ) : (Int) -> Any? {
     /**
-     * Same index rule as ItemKeyFunction: p1 must lie within the bounds of items.
+     * Same index rule as ItemKeyFunction: index must lie within the bounds of items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

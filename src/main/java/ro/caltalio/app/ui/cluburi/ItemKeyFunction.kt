@@ -10,5 +10,5 @@ class ItemKeyFunction(
      * An index outside items throws IndexOutOfBoundsException, since nothing checks the bounds
      * here.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

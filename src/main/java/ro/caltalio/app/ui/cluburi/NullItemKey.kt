@@ -4,5 +4,5 @@ package ro.caltalio.app.ui.cluburi
  * Returns null for every argument, including null.
  */
 object NullItemKey : (Any?) -> Void? {
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

@@ -5,7 +5,7 @@ internal class OnNumeNouChangeRef(private val viewModel: CluburiViewModel) : (St
     /**
      * Passes the new text straight to onNumeNouChange, with no trimming or checks.
      */
-    override fun invoke(p1: String) {
-        viewModel.onNumeNouChange(p1)
+    override fun invoke(nume: String) {
+        viewModel.onNumeNouChange(nume)
     }
 }

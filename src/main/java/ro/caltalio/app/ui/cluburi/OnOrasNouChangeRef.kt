@@ -5,7 +5,7 @@ internal class OnOrasNouChangeRef(private val viewModel: CluburiViewModel) : (St
     /**
      * Passes the new text straight to onOrasNouChange, with no trimming or checks.
      */
-    override fun invoke(p1: String) {
-        viewModel.onOrasNouChange(p1)
+    override fun invoke(oras: String) {
+        viewModel.onOrasNouChange(oras)
     }
 }

@@ -3,9 +3,9 @@ package ro.caltalio.app.ui.cluburi
 import ro.caltalio.app.data.remote.dto.ClubDto
 
 /**
- * Same mapping as ClubItemContentType3, delegating to contentType by index.
+ * Same mapping as ClubItemContentTypeDeAlaturat, delegating to contentType by index.
  */
-class ClubItemContentType7(
+class ClubItemContentTypeCerere(
     private val contentType: (ClubDto) -> Any?,
     private val items: List<ClubDto>
 ) : (Int) -> Any? {

@@ -2,23 +2,21 @@ package ro.caltalio.app.ui.cluburi
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import ro.caltalio.app.data.remote.dto.ClubDto
 
-class ClubCardItem4(
+class ClubCardItemCerere(
     private val items: List<ClubDto>,
     private val uiState: State<CluburiUiState>,
-    private val viewModel: CluburiViewModel,
-    private val deConfirmat: MutableState<ClubDto?>
+    private val viewModel: CluburiViewModel
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         val dto = items[i]
-        // The busy flag is read as in ClubCardItem12. deConfirmat goes down as a MutableState, so
-        // the body can set or clear it.
+        // The busy flag follows inProcesare. No deConfirmat is passed, so ClubCardContentCerere gets
+        // nothing to set.
         ClubCard(dto, uiState.value.inProcesare.contains(dto.id)) {
-            ClubCardContent5(dto, viewModel, uiState, deConfirmat)
+            ClubCardContentCerere(dto, viewModel, uiState)
         }
     }
 }

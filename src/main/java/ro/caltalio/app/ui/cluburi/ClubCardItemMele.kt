@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import ro.caltalio.app.data.remote.dto.ClubDto
 
-class ClubCardItem12(
+class ClubCardItemMele(
     private val items: List<ClubDto>,
     private val uiState: State<CluburiUiState>,
     private val viewModel: CluburiViewModel,
@@ -18,7 +18,7 @@ class ClubCardItem12(
         // The card shows as busy while this club's id is in inProcesare. Reading uiState.value
         // here recomposes the item when that set changes.
         ClubCard(dto, uiState.value.inProcesare.contains(dto.id)) {
-            ClubCardContent9(viewModel, dto, uiState, deConfirmat)
+            ClubCardContentMele(viewModel, dto, uiState, deConfirmat)
         }
     }
 }

@@ -5,7 +5,7 @@ import ro.caltalio.app.data.remote.dto.ClubDto
 /**
  * Turns a list index into that club's content type, which may be null.
  */
-class ClubItemContentType3(
+class ClubItemContentTypeDeAlaturat(
     private val contentType: (ClubDto) -> Any?,
     private val items: List<ClubDto>
 ) : (Int) -> Any? {
