@@ -17,17 +17,17 @@ internal object ComposableSingletonsCotizatiiScreen {
      * slots that take them skip. The RowScope receiver means it fits only row-scoped slots, such
      * as a button's content.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = { Text("‹ Inapoi") }
+    internal val inapoiText: @Composable RowScope.() -> Unit = { Text("‹ Inapoi") }
     /**
      * With no receiver it fits any plain composable slot, such as a title, label or placeholder.
      */
-    internal val lambda2: @Composable () -> Unit = { Text("Cotizatia mea") }
-    internal val lambda3: @Composable () -> Unit = { Text("Cursantii mei") }
+    internal val cotizatiaMeaText: @Composable () -> Unit = { Text("Cotizatia mea") }
+    internal val cursantiiMeiText: @Composable () -> Unit = { Text("Cursantii mei") }
     /**
-     * The LazyItemScope receiver means this, lambda5, lambda6 and lambda8 can only be used where
+     * The LazyItemScope receiver means this, golAleMele, explicatieCasa and golCautare can only be used where
      * an item of a lazy list is built.
      */
-    internal val lambda4: @Composable LazyItemScope.() -> Unit = {
+    internal val explicatieAleMele: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Ce ai de platit si ce ai platit, la fiecare antrenor al tau. " +
                 "Plata o inregistreaza antrenorul, dupa ce o primeste.",
@@ -35,14 +35,14 @@ internal object ComposableSingletonsCotizatiiScreen {
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
-    internal val lambda5: @Composable LazyItemScope.() -> Unit = {
+    internal val golAleMele: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Nu ai nicio cotizatie de urmarit. " +
                 "Apare aici de indata ce antrenorul tau stabileste una.",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
-    internal val lambda6: @Composable LazyItemScope.() -> Unit = {
+    internal val explicatieCasa: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Ce ai de incasat de la cursantii tai. " +
                 "Le vezi doar tu: fiecare antrenor isi tine casa lui.",
@@ -50,15 +50,15 @@ internal object ComposableSingletonsCotizatiiScreen {
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
-    internal val lambda7: @Composable () -> Unit = { Text("Cauta dupa nume sau telefon") }
-    internal val lambda8: @Composable LazyItemScope.() -> Unit = {
+    internal val cautaLabel: @Composable () -> Unit = { Text("Cauta dupa nume sau telefon") }
+    internal val golCautare: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Niciun cursant nu se potriveste.",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
-    internal val lambda9: @Composable RowScope.() -> Unit = { Text("Incaseaza") }
-    internal val lambda10: @Composable RowScope.() -> Unit = { Text("Renunta") }
-    internal val lambda11: @Composable () -> Unit = { Text("Suma (RON)") }
-    internal val lambda12: @Composable () -> Unit = { Text("Nota (optional)") }
+    internal val incaseazaText: @Composable RowScope.() -> Unit = { Text("Incaseaza") }
+    internal val renuntaText: @Composable RowScope.() -> Unit = { Text("Renunta") }
+    internal val sumaLabel: @Composable () -> Unit = { Text("Suma (RON)") }
+    internal val notaLabel: @Composable () -> Unit = { Text("Nota (optional)") }
 }

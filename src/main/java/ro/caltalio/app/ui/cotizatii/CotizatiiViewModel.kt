@@ -35,7 +35,7 @@ class CotizatiiViewModel(
                 }
                 is ApiResult.Error -> _uiState.update { it.copy(eroare = rezultat.message) }
                 is ApiResult.NetworkError -> _uiState.update {
-                    it.copy(eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
+                    it.copy(eroare = EROARE_RETEA)
                 }
             }
             // This call is what clears isLoading, so the spinner stays on until "Casa" answers as
@@ -65,7 +65,7 @@ class CotizatiiViewModel(
                 _uiState.update { it.copy(isLoading = false, eroare = if (primaData) it.eroare ?: r.message else r.message) }
             }
             is ApiResult.NetworkError -> _uiState.update {
-                it.copy(isLoading = false, eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
+                it.copy(isLoading = false, eroare = EROARE_RETEA)
             }
         }
     }
@@ -153,7 +153,7 @@ class CotizatiiViewModel(
                 is ApiResult.NetworkError ->
                     _uiState.update {
                         it.copy(
-                            eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            eroare = EROARE_RETEA,
                             formular = it.formular?.copy(trimitere = false),
                         )
                     }
@@ -161,3 +161,8 @@ class CotizatiiViewModel(
         }
     }
 }
+
+/**
+ * Message for failing to reach the server; private to this file.
+ */
+private const val EROARE_RETEA = "Nu s-a putut contacta serverul. Verifica conexiunea."
