@@ -63,7 +63,7 @@ fun AnunturiScreen(
     // exists yet.
     val vm: AnunturiViewModel = viewModel(factory = SimpleViewModelFactory(creator))
     val state by vm.uiState.collectAsState()
-    var stergeIntr by remember { mutableStateOf<AnuntDto?>(null) }
+    var deSters by remember { mutableStateOf<AnuntDto?>(null) }
 
     when {
         // A full-screen spinner appears only on the first load, while the list is still empty. A
@@ -93,19 +93,19 @@ fun AnunturiScreen(
 
     // The announcement pending deletion lives only in this composable. Both confirming and
     // dismissing clear it, which closes the dialog.
-    stergeIntr?.let { anunt ->
+    deSters?.let { anunt ->
         AlertDialog(
-            onDismissRequest = { stergeIntr = null },
+            onDismissRequest = { deSters = null },
             title = { Text("Ștergi anunțul?") },
             text = { Text(anunt.titlu) },
             confirmButton = {
                 TextButton(onClick = {
                     vm.sterge(anunt.id)
-                    stergeIntr = null
+                    deSters = null
                 }) { Text("Șterge") }
             },
             dismissButton = {
-                TextButton(onClick = { stergeIntr = null }) { Text("Renunță") }
+                TextButton(onClick = { deSters = null }) { Text("Renunță") }
             },
         )
     }
@@ -186,7 +186,7 @@ fun AnunturiScreen(
                 anunt = anunt,
                 seProceseaza = anunt.id in state.inProcesare,
                 onEditeaza = { vm.editeaza(anunt) },
-                onSterge = { stergeIntr = anunt },
+                onSterge = { deSters = anunt },
             )
         }
     }

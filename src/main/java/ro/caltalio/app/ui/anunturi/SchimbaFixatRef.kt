@@ -4,7 +4,7 @@ package ro.caltalio.app.ui.anunturi
  * Forwards the pinned toggle value, unchanged, straight to the view model.
  */
 private class SchimbaFixatRef(private val viewModel: AnunturiViewModel) : (Boolean) -> Unit {
-  override fun invoke(z: Boolean) {
-    viewModel.schimbaFixat(z)
+  override fun invoke(fixat: Boolean) {
+    viewModel.schimbaFixat(fixat)
   }
 }

@@ -4,7 +4,7 @@ package ro.caltalio.app.ui.anunturi
  * Forwards every body text edit, unchanged, to the view model as typed.
  */
 private class SchimbaTextRef(private val viewModel: AnunturiViewModel) : (String) -> Unit {
-  override fun invoke(p0: String) {
-    viewModel.schimbaText(p0)
+  override fun invoke(text: String) {
+    viewModel.schimbaText(text)
   }
 }

@@ -130,7 +130,7 @@ fun AcasaCursantScreen(
     // Restarted whenever incarcatLa changes. The first pass runs at once, so the count follows a
     // new load without waiting 15 seconds. The coroutine stops when this screen leaves
     // composition.
-    val minutExec by produceState(0, ancora) {
+    val minuteTrecute by produceState(0, ancora) {
         while (true) {
             // Whole minutes, truncated: 125,000 ms gives 2. A negative difference is clamped to 0.
             value = (((SystemClock.elapsedRealtime() - ui.incarcatLa) / 60_000)
@@ -146,16 +146,16 @@ fun AcasaCursantScreen(
     // datele se reincarca.
     val urmatoarea = date.urmatoarea
     // Offsets from the server count minutes from the moment of loading, so the minutes elapsed
-    // since then are subtracted. With inceputInMin = 10 and minutExec = 10 the start is reached
-    // and this turns true. The same happens once panaLaSfarsitMin minus minutExec reaches 0.
-    val programareSolduitaClient = urmatoarea != null && (
-        (urmatoarea.panaLaSfarsitMin - minutExec) <= 0 ||
-            (!urmatoarea.inDesfasurare && (urmatoarea.inceputInMin - minutExec) <= 0))
+    // since then are subtracted. With inceputInMin = 10 and minuteTrecute = 10 the start is reached
+    // and this turns true. The same happens once panaLaSfarsitMin minus minuteTrecute reaches 0.
+    val programareDepasitaLocal = urmatoarea != null && (
+        (urmatoarea.panaLaSfarsitMin - minuteTrecute) <= 0 ||
+            (!urmatoarea.inDesfasurare && (urmatoarea.inceputInMin - minuteTrecute) <= 0))
     // Keyed on the boolean, the reload fires only when the value turns true, not on every
     // recomposition. If fresh data leaves it true, no further reload happens until it goes false
     // and back to true.
-    LaunchedEffect(programareSolduitaClient) {
-        if (programareSolduitaClient) cursantViewModel.incarca()
+    LaunchedEffect(programareDepasitaLocal) {
+        if (programareDepasitaLocal) cursantViewModel.incarca()
     }
 
     // ───────────────────────────────────────────────────────── pull-to-refresh
@@ -206,7 +206,7 @@ fun AcasaCursantScreen(
         ro.caltalio.app.ui.dashboard.CapulCursantului(
             dto = urmatoarea,
             azi = azi,
-            minutNow = minutExec,
+            minutNow = minuteTrecute,
             areGrupa = date.areGrupa,
             inProcesare = urmatoarea != null && urmatoarea.id in ui.inProcesare,
             onNavigheaza = navigheaza,
@@ -324,8 +324,8 @@ fun AcasaCursantScreen(
         // At zero minutes the footer also shows the refresh hint. Afterwards it shows the minutes
         // since the last load.
         Text(
-            if (minutExec == 0) "Actualizat acum · trage in jos pentru reimprospatare"
-            else "Actualizat acum $minutExec min",
+            if (minuteTrecute == 0) "Actualizat acum · trage in jos pentru reimprospatare"
+            else "Actualizat acum $minuteTrecute min",
             Modifier.fillMaxWidth(),
             color = textMuted.copy(alpha = 0.7f),
             style = MaterialTheme.typography.labelSmall,

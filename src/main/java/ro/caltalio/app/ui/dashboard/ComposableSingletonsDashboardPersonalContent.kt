@@ -22,7 +22,7 @@ internal object ComposableSingletonsDashboardPersonalContent {
      * Built once in this object, so every recomposition gets the same lambda instance. The
      * RowScope receiver limits it to row-based slots such as button content.
      */
-    val `PrezentaButtonContent`: @Composable() (RowScope.() -> Unit) =
+    val PrezentaButtonContent: @Composable() (RowScope.() -> Unit) =
         @Composable {
             // Null content description marks the icon as decorative, so accessibility services
             // read only the adjacent text.
@@ -31,14 +31,14 @@ internal object ComposableSingletonsDashboardPersonalContent {
             Text("Prezenta", fontWeight = FontWeight.SemiBold)
         }
 
-    val `NavigheazaButtonContent`: @Composable() (RowScope.() -> Unit) =
+    val NavigheazaButtonContent: @Composable() (RowScope.() -> Unit) =
         @Composable {
             Icon(Icons.Outlined.Directions, null, Modifier.size(18.dp))
             Spacer(Modifier.width(8.dp))
             Text("Navigheaza", fontWeight = FontWeight.SemiBold)
         }
 
-    val `DiscutieOutlinedButtonContent`: @Composable() (RowScope.() -> Unit) =
+    val DiscutieOutlinedButtonContent: @Composable() (RowScope.() -> Unit) =
         @Composable {
             // The icon tint and label color both use textLight so they match.
             Icon(Icons.Outlined.Forum, null, Modifier.size(18.dp), tint = textLight)
@@ -49,12 +49,12 @@ internal object ComposableSingletonsDashboardPersonalContent {
     /**
      * Has no receiver, so it fits any () -> Unit slot.
      */
-    val `ProgrameazaActionContent`: @Composable() (() -> Unit) =
+    val ProgrameazaActionContent: @Composable() (() -> Unit) =
         @Composable {
             ActiuneText("Programeaza")
         }
 
-    val `VerificaActionContent`: @Composable() (() -> Unit) =
+    val VerificaActionContent: @Composable() (() -> Unit) =
         @Composable {
             ActiuneText("Verifica")
         }

@@ -22,7 +22,7 @@ object ComposableSingletons {
         /**
          * The LazyItemScope receiver limits these lambdas to item content inside a lazy list.
          */
-        val lambda1786684515: @Composable LazyItemScope.() -> Unit = {
+        val viitoareTitle: @Composable LazyItemScope.() -> Unit = {
             Text(
                 text = "Viitoare",
                 style = MaterialTheme.typography.titleMedium,
@@ -30,7 +30,7 @@ object ComposableSingletons {
             )
         }
 
-        val lambdaNeg852359801: @Composable LazyItemScope.() -> Unit = {
+        val niciunEvenimentText: @Composable LazyItemScope.() -> Unit = {
             Text(
                 text = "Niciun eveniment programat momentan.",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -40,7 +40,7 @@ object ComposableSingletons {
         /**
          * The 8 dp top padding puts space above this header, which the first header lacks.
          */
-        val lambdaNeg630626242: @Composable LazyItemScope.() -> Unit = {
+        val trecuteTitle: @Composable LazyItemScope.() -> Unit = {
             Text(
                 modifier = Modifier.padding(top = 8.dp),
                 text = "Trecute",
@@ -53,27 +53,27 @@ object ComposableSingletons {
          * RowScope receivers match a Button's content slot, so these lambdas fit only as row or
          * button content.
          */
-        val lambda480220756: @Composable RowScope.() -> Unit = {
+        val navigheazaText: @Composable RowScope.() -> Unit = {
             Text(text = "Navigheaza")
         }
 
-        val lambda1845913035: @Composable RowScope.() -> Unit = {
+        val trimiteText: @Composable RowScope.() -> Unit = {
             Text(text = "Trimite")
         }
 
-        val lambdaNeg668912882: @Composable RowScope.() -> Unit = {
+        val anuleazaInscriereaText: @Composable RowScope.() -> Unit = {
             Text(text = "Anuleaza inscrierea")
         }
 
-        val lambda796507180: @Composable RowScope.() -> Unit = {
+        val inscrieTeText: @Composable RowScope.() -> Unit = {
             Text(text = "Inscrie-te")
         }
 
-        val lambdaNeg1745999587: @Composable RowScope.() -> Unit = {
+        val reincarcaText: @Composable RowScope.() -> Unit = {
             Text(text = "Reincarca")
         }
 
-        val lambdaNeg1991463022: @Composable RowScope.() -> Unit = {
+        val inapoiText: @Composable RowScope.() -> Unit = {
             Text(text = "‹ Inapoi")
         }
     }

@@ -51,26 +51,26 @@ fun EvenimenteScreen(onBack: () -> Unit) {
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item { TextButton(onClick = onBack, content = Texte.lambdaNeg1991463022) }
+        item { TextButton(onClick = onBack, content = Texte.inapoiText) }
         ui.eroare?.let { eroare ->
             item {
                 ErrorBanner(eroare)
-                TextButton(onClick = vm::incarca, content = Texte.lambdaNeg1745999587)
+                TextButton(onClick = vm::incarca, content = Texte.reincarcaText)
             }
         }
-        item(content = Texte.lambda1786684515)
-        if (ui.viitoare.isEmpty()) item(content = Texte.lambdaNeg852359801)
+        item(content = Texte.viitoareTitle)
+        if (ui.viitoare.isEmpty()) item(content = Texte.niciunEvenimentText)
         items(ui.viitoare, key = { it.id }) { e ->
             CardEveniment(e, inProcesare = e.id in ui.evenimenteInProcesare, onNavigheaza = { url -> runCatching { uriHandler.openUri(url) } }) {
                 if (e.inscriereProprie != null) {
-                    OutlinedButton(onClick = { vm.anuleaza(e.id) }, enabled = e.id !in ui.evenimenteInProcesare, content = Texte.lambdaNeg668912882)
+                    OutlinedButton(onClick = { vm.anuleaza(e.id) }, enabled = e.id !in ui.evenimenteInProcesare, content = Texte.anuleazaInscriereaText)
                 } else {
-                    Button(onClick = { vm.inscrie(e.id) }, enabled = e.id !in ui.evenimenteInProcesare, content = Texte.lambda796507180)
+                    Button(onClick = { vm.inscrie(e.id) }, enabled = e.id !in ui.evenimenteInProcesare, content = Texte.inscrieTeText)
                 }
             }
         }
         if (ui.trecute.isNotEmpty()) {
-            item(content = Texte.lambdaNeg630626242)
+            item(content = Texte.trecuteTitle)
             items(ui.trecute, key = { it.id }) { e -> CardEveniment(e, inProcesare = false, onNavigheaza = {}) {} }
         }
     }
@@ -99,7 +99,7 @@ private fun CardEveniment(
             )
             if (detalii.isNotEmpty()) Text(detalii.joinToString(" · "), Modifier.padding(top = 6.dp), style = MaterialTheme.typography.bodySmall)
             Row(Modifier.padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                e.locatieNavigareUrl?.let { url -> OutlinedButton(onClick = { onNavigheaza(url) }, enabled = !inProcesare, content = Texte.lambda480220756) }
+                e.locatieNavigareUrl?.let { url -> OutlinedButton(onClick = { onNavigheaza(url) }, enabled = !inProcesare, content = Texte.navigheazaText) }
                 actiune()
             }
         }

@@ -84,7 +84,7 @@ fun ProgresScreen(onVeziPrezenta: () -> Unit) {
     if (date == null) {
         if (state.seIncarca) FullScreenLoading() else Column(Modifier.padding(24.dp)) {
             ErrorBanner(state.eroare ?: "Nu s-au putut incarca datele.")
-            Button(onClick = vm::incarca, modifier = Modifier.padding(top = 12.dp), content = ComposableSingletonsProgresScreenKt.lambda)
+            Button(onClick = vm::incarca, modifier = Modifier.padding(top = 12.dp), content = ComposableSingletonsProgresScreen.reincarcaText)
         }
         return
     }

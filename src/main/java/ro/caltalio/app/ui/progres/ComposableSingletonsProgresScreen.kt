@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsProgresScreenKt {
+internal object ComposableSingletonsProgresScreen {
     /**
      * Stateless row content, created once and reused on every composition.
      */
-    internal val lambda: @Composable RowScope.() -> Unit = {
+    internal val reincarcaText: @Composable RowScope.() -> Unit = {
         Text("Reincarca")
     }
 }
