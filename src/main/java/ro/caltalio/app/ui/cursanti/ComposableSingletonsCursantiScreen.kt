@@ -19,18 +19,18 @@ import ro.caltalio.app.ui.theme.textMuted
 internal object ComposableSingletonsCursantiScreen {
 
     // Content of the "add cursant" outlined button.
-    internal val `lambda$913181345`: @Composable RowScope.() -> Unit = {
+    internal val adaugaCursantText: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.PersonAdd, null, Modifier.size(18.dp), tint = gold)
         Text("  Adauga cursant", color = gold)
     }
 
     // Placeholder of the search field.
-    internal val `lambda$_2093224070`: @Composable () -> Unit = {
+    internal val cautaPlaceholder: @Composable () -> Unit = {
         Text("Cauta dupa nume sau telefon", color = textMuted)
     }
 
     // Leading icon of the search field.
-    internal val `lambda$1897885691`: @Composable () -> Unit = {
+    internal val cautaIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Search, null, tint = textMuted)
     }
 
@@ -38,7 +38,7 @@ internal object ComposableSingletonsCursantiScreen {
      * The RowScope receiver fits this to button-content slots. The muted tint keeps this dismiss
      * label below the gold actions.
      */
-    internal val `lambda$_1035992778`: @Composable RowScope.() -> Unit = {
+    internal val renuntaText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
@@ -46,7 +46,7 @@ internal object ComposableSingletonsCursantiScreen {
      * This has no receiver, unlike the button contents above, so it fits a plain slot. Being
      * stateless, one shared instance serves every composition.
      */
-    internal val `lambda$1052341585`: @Composable () -> Unit = {
+    internal val adaugaCursantTitle: @Composable () -> Unit = {
         Text("Adauga un cursant", color = textLight)
     }
 }

@@ -21,15 +21,15 @@ internal object ComposableSingletonsFisaCursantScreen {
      * This is icon-only, so the "Inapoi" description is its only accessible label. It is identical
      * to the one below, and each must be edited separately.
      */
-    internal val `lambda$_721033306`: @Composable () -> Unit = {
+    internal val inapoiEroareIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Rounded.ArrowBack, "Inapoi", tint = textLight)
     }
 
-    internal val `lambda$_172199931`: @Composable RowScope.() -> Unit = {
+    internal val reincarcaText: @Composable RowScope.() -> Unit = {
         Text("Reincarca", color = gold)
     }
 
-    internal val `lambda$545934119`: @Composable () -> Unit = {
+    internal val inapoiIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Rounded.ArrowBack, "Inapoi", tint = textLight)
     }
 
@@ -37,11 +37,11 @@ internal object ComposableSingletonsFisaCursantScreen {
      * There is no visible text, so the content description names the action for screen readers.
      * The muted tint ranks it below the gold accept icon.
      */
-    internal val `lambda$_39147150`: @Composable RowScope.() -> Unit = {
+    internal val respingeIcon: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.Close, "Respinge", tint = textMuted)
     }
 
-    internal val `lambda$750807657`: @Composable RowScope.() -> Unit = {
+    internal val acceptaIcon: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.Check, "Accepta", tint = gold)
     }
 
@@ -49,27 +49,27 @@ internal object ComposableSingletonsFisaCursantScreen {
      * The danger colour, rather than gold or muted, marks the one destructive label in this
      * object.
      */
-    internal val `lambda$_1730751295`: @Composable RowScope.() -> Unit = {
+    internal val excludeText: @Composable RowScope.() -> Unit = {
         Text("Exclude", color = danger)
     }
 
-    internal val `lambda$_643791745`: @Composable RowScope.() -> Unit = {
+    internal val renuntaExcludereText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
-    internal val `lambda$_924860582`: @Composable () -> Unit = {
+    internal val excludereTitle: @Composable () -> Unit = {
         Text("Excluzi din cursantii tai?", color = textLight)
     }
 
-    internal val `lambda$884868792`: @Composable RowScope.() -> Unit = {
+    internal val salveazaText: @Composable RowScope.() -> Unit = {
         Text("Salveaza", color = gold)
     }
 
-    internal val `lambda$954516666`: @Composable RowScope.() -> Unit = {
+    internal val renuntaProgresText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
-    internal val `lambda$_727423858`: @Composable RowScope.() -> Unit = {
+    internal val revinoLaCalculatText: @Composable RowScope.() -> Unit = {
         Text("Revino la cel calculat din prezente", color = gold)
     }
 }

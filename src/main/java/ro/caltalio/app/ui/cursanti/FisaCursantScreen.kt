@@ -63,15 +63,15 @@ fun FisaCursantScreen(
     if (fisa == null) {
         if (ui.seIncarca) FullScreenLoading()
         else Column(Modifier.padding(16.dp)) {
-            IconButton(onClick = onBack, content = Texte.`lambda$_721033306`)
+            IconButton(onClick = onBack, content = Texte.inapoiEroareIcon)
             ErrorBanner(ui.eroare ?: "Fisa nu s-a putut incarca.")
-            TextButton(onClick = vm::incarca, content = Texte.`lambda$_172199931`)
+            TextButton(onClick = vm::incarca, content = Texte.reincarcaText)
         }
         return
     }
     val membru = fisa.membru
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        IconButton(onClick = onBack, content = Texte.`lambda$545934119`)
+        IconButton(onClick = onBack, content = Texte.inapoiIcon)
         Text(membru.numeComplet, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.SemiBold)
         Text(listOfNotNull(membru.telefon, membru.email).joinToString(" · "), color = MaterialTheme.colorScheme.onSurfaceVariant)
         Text(relatia(fisa), style = MaterialTheme.typography.titleMedium)
@@ -79,9 +79,9 @@ fun FisaCursantScreen(
         ui.eroareActiune?.let { ErrorBanner(it) }
 
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            if ("respinge" in fisa.actiuni) TextButton(onClick = { vm.legatura("respinge") }, enabled = !ui.seTrimite, content = Texte.`lambda$_39147150`)
-            if ("accepta" in fisa.actiuni) TextButton(onClick = { vm.legatura("accepta") }, enabled = !ui.seTrimite, content = Texte.`lambda$750807657`)
-            if ("exclude" in fisa.actiuni) TextButton(onClick = { excludere = true }, enabled = !ui.seTrimite, content = Texte.`lambda$_1730751295`)
+            if ("respinge" in fisa.actiuni) TextButton(onClick = { vm.legatura("respinge") }, enabled = !ui.seTrimite, content = Texte.respingeIcon)
+            if ("accepta" in fisa.actiuni) TextButton(onClick = { vm.legatura("accepta") }, enabled = !ui.seTrimite, content = Texte.acceptaIcon)
+            if ("exclude" in fisa.actiuni) TextButton(onClick = { excludere = true }, enabled = !ui.seTrimite, content = Texte.excludeText)
             if ("readmite" in fisa.actiuni) TextButton(onClick = { vm.legatura("readmite") }, enabled = !ui.seTrimite) { Text("Primeste-l inapoi") }
         }
 
@@ -136,9 +136,9 @@ fun FisaCursantScreen(
     if (excludere) {
         AlertDialog(
             onDismissRequest = { excludere = false },
-            title = Texte.`lambda$_924860582`,
-            confirmButton = { TextButton(onClick = { vm.legatura("exclude"); excludere = false }, content = Texte.`lambda$_1730751295`) },
-            dismissButton = { TextButton(onClick = { excludere = false }, content = Texte.`lambda$_643791745`) },
+            title = Texte.excludereTitle,
+            confirmButton = { TextButton(onClick = { vm.legatura("exclude"); excludere = false }, content = Texte.excludeText) },
+            dismissButton = { TextButton(onClick = { excludere = false }, content = Texte.renuntaExcludereText) },
         )
     }
     progresDeSetat?.let { p ->
@@ -153,16 +153,16 @@ fun FisaCursantScreen(
                         label = { Text("Procent") }, singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     )
-                    TextButton(onClick = { vm.seteazaProgres(p.cursId, null); progresDeSetat = null }, content = Texte.`lambda$_727423858`)
+                    TextButton(onClick = { vm.seteazaProgres(p.cursId, null); progresDeSetat = null }, content = Texte.revinoLaCalculatText)
                 }
             },
             confirmButton = {
                 TextButton(
                     onClick = { procent.toIntOrNull()?.let { vm.seteazaProgres(p.cursId, it.coerceIn(0, 100)) }; progresDeSetat = null },
-                    content = Texte.`lambda$884868792`,
+                    content = Texte.salveazaText,
                 )
             },
-            dismissButton = { TextButton(onClick = { progresDeSetat = null }, content = Texte.`lambda$954516666`) },
+            dismissButton = { TextButton(onClick = { progresDeSetat = null }, content = Texte.renuntaProgresText) },
         )
     }
 }

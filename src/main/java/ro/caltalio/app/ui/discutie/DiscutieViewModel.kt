@@ -66,7 +66,7 @@ class DiscutieViewModel(
                     _uiState.update {
                         it.copy(
                             seIncarca = false,
-                            eroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            eroare = MESAJ_RETEA,
                         )
                     }
             }
@@ -150,7 +150,7 @@ class DiscutieViewModel(
                 }
                 is ApiResult.NetworkError ->
                     _uiState.update {
-                        it.copy(seTrimite = false, mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
+                        it.copy(seTrimite = false, mesajEroare = MESAJ_RETEA)
                     }
             }
         }
@@ -182,7 +182,7 @@ class DiscutieViewModel(
                     _uiState.update {
                         it.copy(
                             mesajeInStergere = it.mesajeInStergere - mesajId,
-                            mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            mesajEroare = MESAJ_RETEA,
                         )
                     }
             }
@@ -212,7 +212,7 @@ class DiscutieViewModel(
                 }
                 is ApiResult.NetworkError ->
                     _uiState.update {
-                        it.copy(seTrimiteTema = false, mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.")
+                        it.copy(seTrimiteTema = false, mesajEroare = MESAJ_RETEA)
                     }
             }
         }
@@ -256,10 +256,22 @@ class DiscutieViewModel(
                     _uiState.update {
                         it.copy(
                             temeInProcesare = it.temeInProcesare - temaId,
-                            mesajEroare = "Nu s-a putut contacta serverul. Verifica conexiunea.",
+                            mesajEroare = MESAJ_RETEA,
                         )
                     }
             }
         }
     }
 }
+
+/** Coduri de eroare dupa care accesul la discutie se considera pierdut. */
+internal val CODURI_ACCES_PIERDUT =
+    setOf("forbidden", "not_found", "missing_token", "invalid_token")
+
+private const val MESAJ_RETEA = "Nu s-a putut contacta serverul. Verifica conexiunea."
+
+/** Lungimea maxima a unui mesaj. */
+const val MAX_MESAJ = 1000
+
+/** Lungimea maxima a titlului unei teme de vot. */
+const val MAX_TITLU_TEMA = 100

@@ -50,17 +50,17 @@ fun InstructoriScreen(onBack: () -> Unit, onCursuri: () -> Unit, onSedintePrivat
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
-            TextButton(onClick = onBack, content = Texte.`lambda$906351218`)
+            TextButton(onClick = onBack, content = Texte.inapoiArrowText)
             Text("Antrenorii clubului", style = MaterialTheme.typography.headlineSmall, color = MaterialTheme.colorScheme.primary)
         }
         ui.mesaj?.let { item { Text(it, color = MaterialTheme.colorScheme.primary) } }
         ui.eroare?.let { eroare ->
             item {
                 ErrorBanner(eroare)
-                TextButton(onClick = vm::incarca, content = Texte.`lambda$1060503810`)
+                TextButton(onClick = vm::incarca, content = Texte.reincarcaText)
             }
         }
-        if (ui.instructori.isEmpty()) item(content = Texte.`lambda$_1740146166`)
+        if (ui.instructori.isEmpty()) item(content = Texte.faraAntrenoriText)
         instructorItemContent(ui.instructori, extins, vm, onCursuri, onSedintePrivate, uiState, dePrasit)
     }
 
@@ -78,10 +78,10 @@ fun InstructoriScreen(onBack: () -> Unit, onCursuri: () -> Unit, onSedintePrivat
             confirmButton = {
                 TextButton(
                     onClick = { vm.renunta(instructor); dePrasit.value = null },
-                    content = if (cerere) Texte.`lambda$_821936965` else Texte.`lambda$2126968473`,
+                    content = if (cerere) Texte.retrageCerereaText else Texte.renuntaText,
                 )
             },
-            dismissButton = { TextButton(onClick = { dePrasit.value = null }, content = Texte.`lambda$_61099499`) },
+            dismissButton = { TextButton(onClick = { dePrasit.value = null }, content = Texte.inapoiDialogText) },
         )
     }
 }
@@ -128,11 +128,11 @@ internal fun InstructorCard(
                             if (faraAntrenor) Button(onClick = onCere, enabled = !inProcesare) { Text("Vreau sa ma antreneze") }
                             else OutlinedButton(onClick = onCere, enabled = !inProcesare) { Text("Vreau sa ma antreneze") }
                         StareInscriere.CERERE_TRIMISA ->
-                            OutlinedButton(onClick = onRenunta, enabled = !inProcesare, content = Texte.`lambda$_821936965`)
+                            OutlinedButton(onClick = onRenunta, enabled = !inProcesare, content = Texte.retrageCerereaText)
                         StareInscriere.INSCRIS -> {
-                            Button(onClick = onVeziProgram, content = Texte.`lambda$1856151046`)
-                            OutlinedButton(onClick = onVeziSedintePrivate, content = Texte.`lambda$1168951364`)
-                            TextButton(onClick = onRenunta, enabled = !inProcesare, content = Texte.`lambda$2126968473`)
+                            Button(onClick = onVeziProgram, content = Texte.grupeleLuiText)
+                            OutlinedButton(onClick = onVeziSedintePrivate, content = Texte.antrenamentPrivatText)
+                            TextButton(onClick = onRenunta, enabled = !inProcesare, content = Texte.renuntaText)
                         }
                         StareInscriere.INDISPONIBIL -> Unit
                     }

@@ -15,3 +15,25 @@ data class InstructoriUiState(
     /** Atletul are antrenor daca a fost acceptat de macar un instructor. */
     val areAntrenor: Boolean get() = instructori.any { it.statusInscriere == "acceptat" }
 }
+
+/**
+ * Any other status, null or unknown, falls to POATE_CERE.
+ */
+fun InstructorDto.stareInscriere(): StareInscriere = when (statusInscriere) {
+    "acceptat" -> StareInscriere.INSCRIS
+    "in_asteptare" -> StareInscriere.CERERE_TRIMISA
+    "exclus" -> StareInscriere.INDISPONIBIL
+    else -> StareInscriere.POATE_CERE
+}
+
+/**
+ * Any status but "acceptat", null included, gets the request-sent text.
+ */
+fun mesajDupaCerere(instructor: InstructorDto): String =
+    if (instructor.statusInscriere == "acceptat") {
+        "Esti inscris la ${instructor.numeComplet}. Cere sa intri intr-o grupa a lui, din " +
+            "Program, sau cere-i un antrenament privat."
+    } else {
+        "Cererea ta a fost trimisa lui ${instructor.numeComplet}. O sa-i vezi grupele in " +
+            "Program dupa ce te accepta; pana atunci programul ramane inchis."
+    }

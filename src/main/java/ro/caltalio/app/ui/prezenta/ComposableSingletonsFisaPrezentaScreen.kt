@@ -14,8 +14,8 @@ import ro.caltalio.app.ui.theme.textMuted
  * Each lambda captures nothing, so one instance per label is created once and reused wherever it
  * is passed.
  */
-internal object ComposableSingletonsFisaPrezentaScreenKt {
-    internal val lambda_604039672: @Composable() RowScope.() -> Unit = {
+internal object ComposableSingletonsFisaPrezentaScreen {
+    internal val reincarcaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Reincarca",
             color = gold,
@@ -25,7 +25,7 @@ internal object ComposableSingletonsFisaPrezentaScreenKt {
     /**
      * RowScope receiver means this can only fill row content, such as a button body.
      */
-    internal val lambda_2133402555: @Composable() RowScope.() -> Unit = {
+    internal val aVenitCinevaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "A venit cineva care nu e pe fisa?",
             color = gold,
@@ -33,17 +33,17 @@ internal object ComposableSingletonsFisaPrezentaScreenKt {
     }
 
     // Empty content slot.
-    internal val lambda_1532209268: @Composable() () -> Unit = {
+    internal val gol: @Composable() () -> Unit = {
     }
 
-    internal val lambda_383646475: @Composable() RowScope.() -> Unit = {
+    internal val renuntaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Renunta",
             color = textMuted,
         )
     }
 
-    internal val lambda_866654096: @Composable() () -> Unit = {
+    internal val cineAVenitTitle: @Composable() () -> Unit = {
         Text(
             text = "Cine a venit?",
             color = textLight,
@@ -53,11 +53,11 @@ internal object ComposableSingletonsFisaPrezentaScreenKt {
     /**
      * LazyItemScope receiver means this renders as a lazy list item, heading the entries after it.
      */
-    internal val lambda_686553726: @Composable() LazyItemScope.() -> Unit = {
+    internal val aiAntrenorilorTitle: @Composable() LazyItemScope.() -> Unit = {
         EtichetaSectiune("Cursantii antrenorilor grupei")
     }
 
-    internal val lambda_1706855943: @Composable() LazyItemScope.() -> Unit = {
+    internal val altiiTitle: @Composable() LazyItemScope.() -> Unit = {
         EtichetaSectiune("Altii din club")
     }
 }

@@ -22,15 +22,15 @@ import ro.caltalio.app.ui.theme.textMuted
 /**
  * One shared instance per lambda, created once; none of them captures state.
  */
-internal object ComposableSingletonsPrezentaScreenKt {
-    internal val lambda_1226609111: @Composable() RowScope.() -> Unit = {
+internal object ComposableSingletonsPrezentaScreen {
+    internal val reincarcaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Reincarca",
             color = gold,
         )
     }
 
-    internal val lambda_923155044: @Composable() RowScope.() -> Unit = {
+    internal val inapoiText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "\u2039 Inapoi",
             color = gold,
@@ -41,7 +41,7 @@ internal object ComposableSingletonsPrezentaScreenKt {
      * Empty-list item. The spacer keeps the usual section gap above it. A null contentDescription
      * leaves the icon out of accessibility output, so the text below carries the message.
      */
-    internal val lambda_487093726: @Composable() LazyItemScope.() -> Unit = {
+    internal val nicioSesiuneContent: @Composable() LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(spatiuSectiuni))
         Icon(
             imageVector = Icons.Outlined.EventNote,

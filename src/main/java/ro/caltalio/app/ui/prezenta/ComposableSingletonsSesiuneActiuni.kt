@@ -12,53 +12,53 @@ import ro.caltalio.app.ui.theme.textMuted
  * Labels come in groups: a receiverless title, then a gold confirm label, then a muted Renunta.
  * The three Renunta values are separate but identical.
  */
-internal object ComposableSingletonsSesiuneActiuniKt {
+internal object ComposableSingletonsSesiuneActiuni {
     /**
      * No receiver, so it fits a plain composable slot such as a title rather than row content.
      */
-    internal val lambda_1749057589: @Composable() () -> Unit = {
+    internal val reactivareTitle: @Composable() () -> Unit = {
         Text(
             text = "Antrenamentul are loc?",
             color = textLight,
         )
     }
 
-    internal val lambda_1766288356: @Composable() RowScope.() -> Unit = {
+    internal val reactiveazaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Reactiveaza",
             color = gold,
         )
     }
 
-    internal val lambda_1293948710: @Composable() RowScope.() -> Unit = {
+    internal val renuntaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Renunta",
             color = textMuted,
         )
     }
 
-    internal val lambda_114283341: @Composable() () -> Unit = {
+    internal val inlocuitorTitle: @Composable() () -> Unit = {
         Text(
             text = "Cine tine antrenamentul?",
             color = textLight,
         )
     }
 
-    internal val lambda_1417189466: @Composable() RowScope.() -> Unit = {
+    internal val alegeText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Alege",
             color = gold,
         )
     }
 
-    internal val lambda_2092349592: @Composable() RowScope.() -> Unit = {
+    internal val renuntaInlocuitorText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Renunta",
             color = textMuted,
         )
     }
 
-    internal val lambda_733906103: @Composable() () -> Unit = {
+    internal val notaTitle: @Composable() () -> Unit = {
         Text(
             text = "Nota pentru antrenament",
             color = textLight,
@@ -68,14 +68,14 @@ internal object ComposableSingletonsSesiuneActiuniKt {
     /**
      * Gold marks the confirming action. The muted label that follows is the cancel.
      */
-    internal val lambda_1240270786: @Composable() RowScope.() -> Unit = {
+    internal val salveazaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Salveaza",
             color = gold,
         )
     }
 
-    internal val lambda_1728317892: @Composable() RowScope.() -> Unit = {
+    internal val renuntaNotaText: @Composable() RowScope.() -> Unit = {
         Text(
             text = "Renunta",
             color = textMuted,

@@ -5,10 +5,10 @@ import ro.caltalio.app.data.remote.dto.FisaScurtaDto
 /** Apelează onDeschide cu id-ul sesiunii fișei curente. */
 internal class DeschideSesiune(
     private val onDeschide: (Int) -> Unit,
-    private val f: FisaScurtaDto,
+    private val fisa: FisaScurtaDto,
 ) : () -> Unit {
     /**
-     * The id is read from f on each call, not at construction.
+     * The id is read from fisa on each call, not at construction.
      */
-    override fun invoke() = onDeschide(f.sesiuneId)
+    override fun invoke() = onDeschide(fisa.sesiuneId)
 }

@@ -32,7 +32,7 @@ import ro.caltalio.app.di.SimpleViewModelFactory
 import ro.caltalio.app.ui.components.ErrorBanner
 import ro.caltalio.app.ui.components.FullScreenLoading
 import ro.caltalio.app.ui.dashboard.ziLaInceput
-import ro.caltalio.app.ui.prezenta.ComposableSingletonsPrezentaScreenKt as Texte
+import ro.caltalio.app.ui.prezenta.ComposableSingletonsPrezentaScreen as Texte
 import ro.caltalio.app.ui.theme.danger
 import ro.caltalio.app.ui.theme.gold
 import ro.caltalio.app.ui.theme.success
@@ -55,16 +55,16 @@ fun PrezentaScreen(onFisaPrezenta: (Int) -> Unit, onDiscutie: (Int) -> Unit, onB
         if (ui.isLoading) FullScreenLoading()
         else Column(Modifier.padding(16.dp)) {
             ErrorBanner(ui.eroare ?: "Nu s-au putut incarca datele.")
-            TextButton(onClick = vm::incarca, content = Texte.lambda_1226609111)
+            TextButton(onClick = vm::incarca, content = Texte.reincarcaText)
         }
         return
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item { TextButton(onClick = onBack, content = Texte.lambda_923155044) }
+        item { TextButton(onClick = onBack, content = Texte.inapoiText) }
         ui.eroare?.let { item { ErrorBanner(it) } }
         date.fise?.let { fise ->
             val grupe = grupeazaFise(fise, LocalDate.now())
-            if (grupe.goale) item(content = Texte.lambda_487093726)
+            if (grupe.goale) item(content = Texte.nicioSesiuneContent)
             sectiune("Azi", grupe.azi, onFisaPrezenta)
             sectiune("De verificat", grupe.deVerificat, onFisaPrezenta)
             sectiune("Urmeaza", grupe.urmeaza, onFisaPrezenta)

@@ -28,7 +28,7 @@ import ro.caltalio.app.ui.components.BandaZile
 import ro.caltalio.app.ui.components.DialogMotiv
 import ro.caltalio.app.ui.components.OraCuPasi
 import ro.caltalio.app.ui.sedinteprivate.antrenor.oraMutata
-import ro.caltalio.app.ui.prezenta.ComposableSingletonsSesiuneActiuniKt as Texte
+import ro.caltalio.app.ui.prezenta.ComposableSingletonsSesiuneActiuni as Texte
 
 /** Acțiunile asupra sesiunii: mutare, înlocuitor, notă, anulare sau reactivare, după starea ei. */
 @Composable
@@ -90,7 +90,7 @@ internal fun FereastraActiune(
                     }
                 },
                 confirmButton = { TextButton(onClick = { actiuni.onMuta(zi, inceput, inceput.plus(durata)); onInchide() }) { Text("Muta") } },
-                dismissButton = { TextButton(onClick = onInchide, content = Texte.lambda_1293948710) },
+                dismissButton = { TextButton(onClick = onInchide, content = Texte.renuntaText) },
             )
         }
         ActiuneSesiune.INLOCUITOR -> {
@@ -98,7 +98,7 @@ internal fun FereastraActiune(
             var ales by remember { mutableStateOf<Int?>(null) }
             AlertDialog(
                 onDismissRequest = onInchide,
-                title = Texte.lambda_114283341,
+                title = Texte.inlocuitorTitle,
                 text = {
                     Column {
                         Row(Modifier.clickable { ales = null }, verticalAlignment = Alignment.CenterVertically) {
@@ -113,18 +113,18 @@ internal fun FereastraActiune(
                         }
                     }
                 },
-                confirmButton = { TextButton(onClick = { actiuni.onInlocuitor(ales); onInchide() }, content = Texte.lambda_1417189466) },
-                dismissButton = { TextButton(onClick = onInchide, content = Texte.lambda_2092349592) },
+                confirmButton = { TextButton(onClick = { actiuni.onInlocuitor(ales); onInchide() }, content = Texte.alegeText) },
+                dismissButton = { TextButton(onClick = onInchide, content = Texte.renuntaInlocuitorText) },
             )
         }
         ActiuneSesiune.NOTA -> {
             var nota by remember { mutableStateOf(sesiune.note.orEmpty()) }
             AlertDialog(
                 onDismissRequest = onInchide,
-                title = Texte.lambda_733906103,
+                title = Texte.notaTitle,
                 text = { OutlinedTextField(nota, { nota = it.take(500) }, label = { Text("Textul notei") }, minLines = 2) },
-                confirmButton = { TextButton(onClick = { actiuni.onNota(nota); onInchide() }, content = Texte.lambda_1240270786) },
-                dismissButton = { TextButton(onClick = onInchide, content = Texte.lambda_1728317892) },
+                confirmButton = { TextButton(onClick = { actiuni.onNota(nota); onInchide() }, content = Texte.salveazaText) },
+                dismissButton = { TextButton(onClick = onInchide, content = Texte.renuntaNotaText) },
             )
         }
         ActiuneSesiune.ANULEAZA -> DialogMotiv(
@@ -137,9 +137,9 @@ internal fun FereastraActiune(
         )
         ActiuneSesiune.REACTIVEAZA -> AlertDialog(
             onDismissRequest = onInchide,
-            title = Texte.lambda_1749057589,
-            confirmButton = { TextButton(onClick = { actiuni.onReactiveaza(); onInchide() }, content = Texte.lambda_1766288356) },
-            dismissButton = { TextButton(onClick = onInchide, content = Texte.lambda_1293948710) },
+            title = Texte.reactivareTitle,
+            confirmButton = { TextButton(onClick = { actiuni.onReactiveaza(); onInchide() }, content = Texte.reactiveazaText) },
+            dismissButton = { TextButton(onClick = onInchide, content = Texte.renuntaText) },
         )
     }
 }

@@ -16,34 +16,34 @@ object ComposableSingletonsSedintePrivateScreen {
      * The first argument is the group key and must match the number in the name; false means the
      * lambda is not tracked, as its content never changes.
      */
-    internal val `lambda$-1606201651` = composableLambdaInstance(-1606201651, false, @Composable { _: RowScope ->
+    internal val reincarcaText = composableLambdaInstance(-1606201651, false, @Composable { _: RowScope ->
         Text("Reincarca")
     })
 
-    internal val `lambda$-983031014` = composableLambdaInstance(-983031014, false, @Composable { _: RowScope ->
+    internal val inapoiText = composableLambdaInstance(-983031014, false, @Composable { _: RowScope ->
         Text("Inapoi")
     })
 
-    internal val `lambda$-1211098275` = composableLambdaInstance(-1211098275, false, @Composable { _: RowScope ->
+    internal val inapoiArrowText = composableLambdaInstance(-1211098275, false, @Composable { _: RowScope ->
         Text("\u2039 Inapoi")
     })
 
-    internal val `lambda$860518588` = composableLambdaInstance(860518588, false, @Composable { _: RowScope ->
+    internal val veziNotificarileText = composableLambdaInstance(860518588, false, @Composable { _: RowScope ->
         Text("Vezi notificarile")
     })
 
-    internal val `lambda$1125482181` = composableLambdaInstance(1125482181, false, @Composable { _: LazyItemScope ->
+    internal val faraSedinteText = composableLambdaInstance(1125482181, false, @Composable { _: LazyItemScope ->
         Text("Nu ai inca niciun antrenament privat.", color = MaterialTheme.colorScheme.onSurfaceVariant)
     })
 
-    internal val `lambda$1772033116` = composableLambdaInstance(1772033116, false, @Composable { _: RowScope ->
+    internal val alegeAntrenorText = composableLambdaInstance(1772033116, false, @Composable { _: RowScope ->
         Text("Alege un antrenor")
     })
 
     /**
      * Takes no scope parameter, unlike the others.
      */
-    internal val `lambda$-1816115477` = composableLambdaInstance(-1816115477, false, @Composable {
+    internal val temaLabel = composableLambdaInstance(-1816115477, false, @Composable {
         Text("Ce vrei sa lucrezi? (optional)")
     })
 }

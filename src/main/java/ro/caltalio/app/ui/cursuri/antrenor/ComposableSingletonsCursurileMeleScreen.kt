@@ -16,11 +16,11 @@ internal object ComposableSingletonsCursurileMeleScreen {
      * Each val is initialised once with the object, so every recomposition that passes one of
      * these gets the same lambda instance rather than a new one.
      */
-    val `lambda$629928161`: @Composable RowScope.() -> Unit = {
+    val reincarcaListaText: @Composable RowScope.() -> Unit = {
         Text("Reincarca", color = gold)
     }
 
-    val `lambda$1671952553`: @Composable RowScope.() -> Unit = {
+    val reincarcaCursText: @Composable RowScope.() -> Unit = {
         Text("Reincarca", color = gold)
     }
 
@@ -28,23 +28,23 @@ internal object ComposableSingletonsCursurileMeleScreen {
      * Cancelling and rejecting actions use textMuted while confirming ones use gold, so the two
      * buttons of a pair differ by colour.
      */
-    val `lambda$_783649672`: @Composable RowScope.() -> Unit = {
+    val respingeText: @Composable RowScope.() -> Unit = {
         Text("Respinge", color = textMuted)
     }
 
-    val `lambda$_1695111953`: @Composable RowScope.() -> Unit = {
+    val primesteText: @Composable RowScope.() -> Unit = {
         Text("Primeste", color = gold)
     }
 
-    val `lambda$1417981412`: @Composable RowScope.() -> Unit = {
+    val puneIInGrupaText: @Composable RowScope.() -> Unit = {
         Text("Pune-i in grupa", color = gold)
     }
 
-    val `lambda$_85116894`: @Composable RowScope.() -> Unit = {
+    val renuntaAdaugareText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
-    val `lambda$100366940`: @Composable () -> Unit = {
+    val adaugareExplicatie: @Composable () -> Unit = {
         Text(
             "Vor fi asteptati la fiecare antrenament al grupei si afla printr-o notificare.",
             color = textMuted
@@ -54,15 +54,15 @@ internal object ComposableSingletonsCursurileMeleScreen {
     /**
      * Removal is the only action label drawn in the danger colour.
      */
-    val `lambda$_1464202780`: @Composable RowScope.() -> Unit = {
+    val scoateText: @Composable RowScope.() -> Unit = {
         Text("Scoate", color = danger)
     }
 
-    val `lambda$1054689442`: @Composable RowScope.() -> Unit = {
+    val renuntaScoatereText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
-    val `lambda$1436272732`: @Composable () -> Unit = {
+    val scoatereExplicatie: @Composable () -> Unit = {
         Text(
             "Nu mai e asteptat la antrenamentele grupei si afla printr-o notificare.",
             color = textMuted
@@ -72,37 +72,37 @@ internal object ComposableSingletonsCursurileMeleScreen {
     /**
      * Renders nothing; a slot given this stays empty.
      */
-    val `lambda$575515324`: @Composable () -> Unit = {
+    val gol: @Composable () -> Unit = {
     }
 
-    val `lambda$82391517`: @Composable RowScope.() -> Unit = {
+    val renuntaAlegereText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
-    val `lambda$1396736056`: @Composable () -> Unit = {
+    val puneInGrupaTitle: @Composable () -> Unit = {
         Text("Pune in grupa", color = textLight)
     }
 
     /**
      * The LazyItemScope receiver lets these section headers be emitted as items of a lazy list.
      */
-    val `lambda$_1426274554`: @Composable LazyItemScope.() -> Unit = {
+    val aiAntrenorilorTitle: @Composable LazyItemScope.() -> Unit = {
         EtichetaSectiune("Cursantii antrenorilor grupei")
     }
 
-    val `lambda$_372917713`: @Composable LazyItemScope.() -> Unit = {
+    val altiiTitle: @Composable LazyItemScope.() -> Unit = {
         EtichetaSectiune("Altii din club")
     }
 
-    val `lambda$103241432`: @Composable RowScope.() -> Unit = {
+    val genereazaText: @Composable RowScope.() -> Unit = {
         Text("Genereaza", color = gold)
     }
 
-    val `lambda$2034367066`: @Composable RowScope.() -> Unit = {
+    val renuntaGenerareText: @Composable RowScope.() -> Unit = {
         Text("Renunta", color = textMuted)
     }
 
-    val `lambda$868343711`: @Composable () -> Unit = {
+    val genereazaTitle: @Composable () -> Unit = {
         Text("Genereaza antrenamente", color = textLight)
     }
 }

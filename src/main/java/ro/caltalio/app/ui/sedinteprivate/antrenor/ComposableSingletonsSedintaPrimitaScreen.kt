@@ -15,7 +15,7 @@ import ro.caltalio.app.ui.theme.textLight
 @Suppress("ktlint:standard:function-naming")
 internal object ComposableSingletonsSedintaPrimitaScreen {
     // Iconita butonului de revenire.
-    val `lambda-1`: @Composable () -> Unit = {
+    val inapoiListaIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
             contentDescription = "Inapoi",
@@ -26,12 +26,12 @@ internal object ComposableSingletonsSedintaPrimitaScreen {
     /**
      * Reload label in gold; the RowScope receiver lets it be passed as a button's row content.
      */
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val reincarcaText: @Composable RowScope.() -> Unit = {
         Text(text = "Reincarca", color = gold)
     }
 
     // Iconita butonului de revenire.
-    val `lambda-3`: @Composable () -> Unit = {
+    val inapoiSedintaIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
             contentDescription = "Inapoi",
@@ -42,14 +42,14 @@ internal object ComposableSingletonsSedintaPrimitaScreen {
     /**
      * Refusal label is coloured danger, unlike the gold reload label.
      */
-    val `lambda-4`: @Composable RowScope.() -> Unit = {
+    val refuzaCerereaText: @Composable RowScope.() -> Unit = {
         Text(text = "Refuza cererea", color = danger)
     }
 
     /**
      * No colour is set, so this label takes the surrounding content colour.
      */
-    val `lambda-5`: @Composable RowScope.() -> Unit = {
+    val gataText: @Composable RowScope.() -> Unit = {
         Text(text = "Gata", fontWeight = FontWeight.SemiBold)
     }
 }

@@ -11,7 +11,7 @@ internal object ComposableSingletonsSedintePrimiteScreen {
     /**
      * Same gold reload label as the single-session screen, kept separately here.
      */
-    val `lambda-1`: @Composable RowScope.() -> Unit = {
+    val reincarcaText: @Composable RowScope.() -> Unit = {
         Text(text = "Reincarca", color = gold)
     }
 }

@@ -51,12 +51,12 @@ fun SedintePrimiteScreen(onBack: () -> Unit, onSedintaPrimita: (Int) -> Unit) {
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { vm.incarca() }
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        IconButton(onClick = onBack, content = Texte.`lambda-1`)
+        IconButton(onClick = onBack, content = Texte.inapoiListaIcon)
         Text("Antrenamente private primite", style = MaterialTheme.typography.headlineSmall, color = MaterialTheme.colorScheme.primary)
         if (ui.seIncarca && ui.sedinte.isEmpty()) FullScreenLoading()
         ui.eroare?.let {
             ErrorBanner(it)
-            TextButton(onClick = vm::incarca, content = ComposableSingletonsSedintePrimiteScreen.`lambda-1`)
+            TextButton(onClick = vm::incarca, content = ComposableSingletonsSedintePrimiteScreen.reincarcaText)
         }
         listOf("De programat" to ui.deProgramat, "Programate" to ui.programate, "Istoric" to ui.istoric).forEach { (titlu, lista) ->
             if (lista.isNotEmpty()) {
@@ -117,12 +117,12 @@ internal fun SedintaContinut(ui: SedintaPrimitaUiState, propunere: Boolean, acti
     val sedinta = ui.sedinta
     val formular = ui.formular
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        IconButton(onClick = actiuni.onInapoi, content = Texte.`lambda-3`)
+        IconButton(onClick = actiuni.onInapoi, content = Texte.inapoiSedintaIcon)
         if (sedinta == null || formular == null) {
             if (ui.seIncarca) FullScreenLoading()
             ui.eroare?.let {
                 ErrorBanner(it)
-                TextButton(onClick = actiuni.onReincarca, content = Texte.`lambda-2`)
+                TextButton(onClick = actiuni.onReincarca, content = Texte.reincarcaText)
             }
             return@Column
         }
@@ -131,7 +131,7 @@ internal fun SedintaContinut(ui: SedintaPrimitaUiState, propunere: Boolean, acti
             Text(rezultat.titlu, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.SemiBold)
             Text(rezultat.text)
             if (rezultat.avertismente.isNotEmpty()) CasetaAvertismente(rezultat.avertismente)
-            Button(onClick = actiuni.onInapoi, content = Texte.`lambda-5`)
+            Button(onClick = actiuni.onInapoi, content = Texte.gataText)
             return@Column
         }
         Text(
@@ -166,7 +166,7 @@ internal fun SedintaContinut(ui: SedintaPrimitaUiState, propunere: Boolean, acti
             Text(if (propunere) "Propune sedinta" else "Programeaza")
         }
         if (!propunere && sedinta.status == "in_asteptare") {
-            TextButton(onClick = { actiuni.onDialog(DialogSedinta.REFUZ) }, content = Texte.`lambda-4`)
+            TextButton(onClick = { actiuni.onDialog(DialogSedinta.REFUZ) }, content = Texte.refuzaCerereaText)
         }
         if (!propunere && sedinta.poateAnula && sedinta.status == "acceptata") {
             TextButton(onClick = { actiuni.onDialog(DialogSedinta.ANULARE) }) { Text("Anuleaza sedinta") }

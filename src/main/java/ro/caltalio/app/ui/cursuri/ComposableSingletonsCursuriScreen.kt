@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
  * Each label lambda is a top-level val that captures nothing, so every caller reuses the one
  * instance rather than building a new lambda on each recomposition.
  */
-private val `lambda-1087975863`: @Composable () -> Unit = 
+private val _toateLabel: @Composable () -> Unit = 
     @Composable 
     { 
         Text(text = "Toate")
@@ -23,7 +23,7 @@ private val `lambda-1087975863`: @Composable () -> Unit =
  * The RowScope receiver matches row-shaped content slots, such as a Material3 Button's content.
  * Assigning this to a plain () -> Unit slot will not compile.
  */
-private val `lambda-1523666438`: @Composable RowScope.() -> Unit = 
+private val _reincarcaText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Reincarca")
@@ -33,17 +33,17 @@ private val `lambda-1523666438`: @Composable RowScope.() -> Unit =
  * Colour and style are read from MaterialTheme when it composes, so the text follows the active
  * theme.
  */
-private val `lambda-372467318`: @Composable LazyItemScope.() -> Unit = 
+private val _faraGrupeText: @Composable LazyItemScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Clubul nu are inca grupe.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
-private val `lambda-1858440709`: @Composable () -> Unit = 
+private val _aleMeleLabel: @Composable () -> Unit = 
     @Composable 
     { 
         Text(text = "Ale mele")
     }
-private val `lambda-1659837284`: @Composable () -> Unit = 
+private val _totClubulLabel: @Composable () -> Unit = 
     @Composable 
     { 
         Text(text = "Tot clubul")
@@ -52,62 +52,62 @@ private val `lambda-1659837284`: @Composable () -> Unit =
  * Each public value points to its private lambda with the identical function type. If a private
  * lambda's receiver changes, its public alias must change to the same type.
  */
-public val `lambda$-1858440709`: @Composable () -> Unit = `lambda-1858440709`
-public val `lambda$1659837284`: @Composable () -> Unit = `lambda-1659837284`
-public val `lambda$1087975863`: @Composable () -> Unit = `lambda-1087975863`
-public val `lambda$-1523666438`: @Composable RowScope.() -> Unit = `lambda-1523666438`
-public val `lambda$-372467318`: @Composable LazyItemScope.() -> Unit = `lambda-372467318`
-private val `lambda-1039060259`: @Composable RowScope.() -> Unit = 
+public val aleMeleLabel: @Composable () -> Unit = _aleMeleLabel
+public val totClubulLabel: @Composable () -> Unit = _totClubulLabel
+public val toateLabel: @Composable () -> Unit = _toateLabel
+public val reincarcaText: @Composable RowScope.() -> Unit = _reincarcaText
+public val faraGrupeText: @Composable LazyItemScope.() -> Unit = _faraGrupeText
+private val _iesiDinGrupaText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Iesi din grupa")
     }
-private val `lambda-1175087556`: @Composable RowScope.() -> Unit = 
+private val _retrageText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Retrage")
     }
-private val `lambda-991923742`: @Composable RowScope.() -> Unit = 
+private val _navigheazaLaSalaText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Navigheaza la sala")
     }
-private val `lambda-871053673`: @Composable RowScope.() -> Unit = 
+private val _iesDinGrupaText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Ies din grupa")
     }
-private val `lambda-1692014706`: @Composable RowScope.() -> Unit = 
+private val _nuVinText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Nu vin")
     }
-private val `lambda-1668032789`: @Composable RowScope.() -> Unit = 
+private val _vinTotusiText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Vin totusi")
     }
-public val `lambda$-1039060259`: @Composable RowScope.() -> Unit = `lambda-1039060259`
-public val `lambda$-1175087556`: @Composable RowScope.() -> Unit = `lambda-1175087556`
-public val `lambda$991923742`: @Composable RowScope.() -> Unit = `lambda-991923742`
-private val `lambda-441395367`: @Composable RowScope.() -> Unit = 
+public val iesiDinGrupaText: @Composable RowScope.() -> Unit = _iesiDinGrupaText
+public val retrageText: @Composable RowScope.() -> Unit = _retrageText
+public val navigheazaLaSalaText: @Composable RowScope.() -> Unit = _navigheazaLaSalaText
+private val _ramanText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Raman")
     }
-public val `lambda$871053673`: @Composable RowScope.() -> Unit = `lambda-871053673`
-public val `lambda$441395367`: @Composable RowScope.() -> Unit = `lambda-441395367`
-public val `lambda$-1692014706`: @Composable RowScope.() -> Unit = `lambda-1692014706`
-public val `lambda$-1668032789`: @Composable RowScope.() -> Unit = `lambda-1668032789`
-private val `lambda-15545082`: @Composable RowScope.() -> Unit = 
+public val iesDinGrupaText: @Composable RowScope.() -> Unit = _iesDinGrupaText
+public val ramanText: @Composable RowScope.() -> Unit = _ramanText
+public val nuVinText: @Composable RowScope.() -> Unit = _nuVinText
+public val vinTotusiText: @Composable RowScope.() -> Unit = _vinTotusiText
+private val _antrenoriiClubuluiText: @Composable RowScope.() -> Unit = 
     @Composable 
     { 
         Text(text = "Antrenorii clubului")
     }
-private val `lambda-351721953`: @Composable () -> Unit = 
+private val _iesireGrupaExplicatie: @Composable () -> Unit = 
     @Composable 
     { 
         Text(text = "Nu mai esti asteptat la antrenamentele ei. Ca sa revii, ceri din nou si antrenorul te primeste.")
     }
-public val `lambda$15545082`: @Composable RowScope.() -> Unit = `lambda-15545082`
-public val `lambda$351721953`: @Composable () -> Unit = `lambda-351721953`
+public val antrenoriiClubuluiText: @Composable RowScope.() -> Unit = _antrenoriiClubuluiText
+public val iesireGrupaExplicatie: @Composable () -> Unit = _iesireGrupaExplicatie

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import ro.caltalio.app.data.remote.dto.ChipPersoanaDto
 
-internal class AlegeInGrupaItem2(private val items: List<ChipPersoanaDto>, private val onAlege: (Int) -> Unit) {
+internal class AlegeInGrupaItemAiTai(private val items: List<ChipPersoanaDto>, private val onAlege: (Int) -> Unit) {
   @Composable
   public fun invoke(
     item: LazyItemScope,
@@ -17,7 +17,7 @@ internal class AlegeInGrupaItem2(private val items: List<ChipPersoanaDto>, priva
     // either changes.
     RandCandidat(
       p = candidat,
-      onClick = remember(this.onAlege, candidat) { AlegeInGrupaClick2(this.onAlege, candidat) },
+      onClick = remember(this.onAlege, candidat) { AlegeInGrupaClickAiTai(this.onAlege, candidat) },
     )
   }
 }

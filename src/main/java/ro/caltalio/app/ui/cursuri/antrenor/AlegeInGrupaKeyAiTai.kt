@@ -2,7 +2,7 @@ package ro.caltalio.app.ui.cursuri.antrenor
 
 import ro.caltalio.app.data.remote.dto.ChipPersoanaDto
 
-internal class AlegeInGrupaKey1(private val key: (Int, Any?) -> Any?, private val items: List<ChipPersoanaDto>) : Function1<Int, Any?> {
+internal class AlegeInGrupaKeyAiTai(private val key: (Int, Any?) -> Any?, private val items: List<ChipPersoanaDto>) : Function1<Int, Any?> {
   /**
    * Throws for an index outside items; otherwise forwards the index and candidate.
    */

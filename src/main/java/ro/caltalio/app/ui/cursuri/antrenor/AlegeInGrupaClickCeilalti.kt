@@ -5,6 +5,6 @@ import ro.caltalio.app.data.remote.dto.ChipPersoanaDto
 /**
  * Row click handler that passes only the candidate's id to onAlege.
  */
-internal class AlegeInGrupaClick1(private val onAlege: (Int) -> Unit, private val candidat: ChipPersoanaDto) : Function0<Unit> {
+internal class AlegeInGrupaClickCeilalti(private val onAlege: (Int) -> Unit, private val candidat: ChipPersoanaDto) : Function0<Unit> {
   override fun invoke(): Unit = onAlege(this.candidat.id)
 }

@@ -1,5 +1,3 @@
-@file:JvmName("SedintaPrimitaViewModelKt")
-
 package ro.caltalio.app.ui.sedinteprivate.antrenor
 
 import androidx.lifecycle.ViewModel

@@ -1,5 +1,3 @@
-@file:JvmName("FisaCursantFormatKt")
-
 package ro.caltalio.app.ui.cursanti
 
 import java.time.Instant

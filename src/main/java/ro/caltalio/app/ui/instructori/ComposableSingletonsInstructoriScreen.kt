@@ -12,45 +12,45 @@ internal object ComposableSingletonsInstructoriScreen {
     /**
      * RowScope receiver: usable only as row-slot content.
      */
-    val `lambda$1060503810`: @Composable RowScope.() -> Unit = {
+    val reincarcaText: @Composable RowScope.() -> Unit = {
         Text("Reincarca")
     }
 
-    val `lambda$_61099499`: @Composable RowScope.() -> Unit = {
+    val inapoiDialogText: @Composable RowScope.() -> Unit = {
         Text("Inapoi")
     }
 
-    val `lambda$1369783940`: @Composable RowScope.() -> Unit = {
+    val inapoiText: @Composable RowScope.() -> Unit = {
         Text("Inapoi")
     }
 
-    val `lambda$906351218`: @Composable RowScope.() -> Unit = {
+    val inapoiArrowText: @Composable RowScope.() -> Unit = {
         Text("\u2039 Inapoi")
     }
 
     /**
      * Uses LazyItemScope, so it only fits a lazy list item slot, unlike the RowScope labels.
      */
-    val `lambda$_1740146166`: @Composable LazyItemScope.() -> Unit = {
+    val faraAntrenoriText: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Antrenorii vor fi afisati aici in curand.",
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 
-    val `lambda$1856151046`: @Composable RowScope.() -> Unit = {
+    val grupeleLuiText: @Composable RowScope.() -> Unit = {
         Text("Grupele lui")
     }
 
-    val `lambda$1168951364`: @Composable RowScope.() -> Unit = {
+    val antrenamentPrivatText: @Composable RowScope.() -> Unit = {
         Text("Antrenament privat")
     }
 
-    val `lambda$2126968473`: @Composable RowScope.() -> Unit = {
+    val renuntaText: @Composable RowScope.() -> Unit = {
         Text("Renunta")
     }
 
-    val `lambda$_821936965`: @Composable RowScope.() -> Unit = {
+    val retrageCerereaText: @Composable RowScope.() -> Unit = {
         Text("Retrage cererea")
     }
 }

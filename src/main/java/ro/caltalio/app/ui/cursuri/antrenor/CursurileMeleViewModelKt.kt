@@ -1,1 +1,0 @@
-package ro.caltalio.app.ui.cursuri.antrenor
