@@ -14,7 +14,7 @@ internal object ComposableSingletonsPrezentaAutomataCard {
      * so recompositions reuse the same object.
      */
     @JvmField
-    val outlinedButtonText: @Composable RowScope.() -> Unit = { Text("Deschide setarile aplicatiei") }
+    val openSettingsText: @Composable RowScope.() -> Unit = { Text("Deschide setarile aplicatiei") }
 
     /**
      * No receiver, so it fits plain slots such as a dialog title.

@@ -104,7 +104,7 @@ fun PrezentaAutomataCard() {
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                         )
                     },
-                    content = Texte.outlinedButtonText,
+                    content = Texte.openSettingsText,
                 )
             }
         }

@@ -26,7 +26,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ro.caltalio.app.FmaApplication
-import ro.caltalio.app.data.repository.SursaCursurileMele
 import ro.caltalio.app.di.AppContainer
 import ro.caltalio.app.di.SimpleViewModelFactory
 import ro.caltalio.app.ui.components.AntetDetaliu
@@ -47,7 +46,7 @@ import ro.caltalio.app.ui.theme.textMuted
 @Composable
 fun TarifeScreen(onInapoi: () -> Unit) {
     val create: (AppContainer) -> TarifeViewModel = {
-        TarifeViewModel((it.cursurileMeleRepository as SursaCursurileMele))
+        TarifeViewModel(it.cursurileMeleRepository)
     }
     // ViewModel-ul se creeaza din containerul aplicatiei
     val container = (LocalContext.current.applicationContext as FmaApplication).container
