@@ -12,8 +12,8 @@ class CursantiFiltruItem(
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
         // Each pair holds the filter value first and the chip label second.
-        val (f, l) = items[index]
+        val (filtru, eticheta) = items[index]
         // Selected only when its value equals the current filter.
-        ChipAlegere(l, stare.filtru == f) { onFiltru(f) }
+        ChipAlegere(eticheta, stare.filtru == filtru) { onFiltru(filtru) }
     }
 }

@@ -4,6 +4,6 @@ package ro.caltalio.app.ui.discutie
  * Always yields null, whatever the argument.
  */
 object TemeNullKey : (Any) -> Any? {
-    override fun invoke(v: Any): Any? =
+    override fun invoke(item: Any): Any? =
         null
 }

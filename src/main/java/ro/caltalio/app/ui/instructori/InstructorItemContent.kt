@@ -9,7 +9,7 @@ import ro.caltalio.app.data.remote.dto.InstructorDto
 
 /**
  * extins holds the id of the single expanded card, or null when all are collapsed, so at most one
- * card is open at a time. dePrasit only records the chosen instructor; nothing further happens
+ * card is open at a time. deParasit only records the chosen instructor; nothing further happens
  * here.
  */
 internal fun LazyListScope.instructorItemContent(
@@ -19,7 +19,7 @@ internal fun LazyListScope.instructorItemContent(
     onVeziProgram: () -> Unit,
     onVeziSedintePrivate: () -> Unit,
     uiState: State<InstructoriUiState>,
-    dePrasit: MutableState<InstructorDto?>,
+    deParasit: MutableState<InstructorDto?>,
 ) {
     items(items) { instructor ->
         InstructorCard(
@@ -31,7 +31,7 @@ internal fun LazyListScope.instructorItemContent(
             // Un al doilea click pe acelasi instructor il restrange
             { extins.value = if (extins.value == instructor.id) null else instructor.id },
             { viewModel.cereInscrierea(instructor.id) },
-            { dePrasit.value = instructor },
+            { deParasit.value = instructor },
             onVeziProgram,
             onVeziSedintePrivate,
         )

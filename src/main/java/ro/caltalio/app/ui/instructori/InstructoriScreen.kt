@@ -42,7 +42,7 @@ fun InstructoriScreen(onBack: () -> Unit, onCursuri: () -> Unit, onSedintePrivat
     val uiState = vm.uiState.collectAsState()
     val ui = uiState.value
     val extins = remember { mutableStateOf<Int?>(null) }
-    val dePrasit = remember { mutableStateOf<InstructorDto?>(null) }
+    val deParasit = remember { mutableStateOf<InstructorDto?>(null) }
 
     if (ui.inCarcare && ui.instructori.isEmpty()) {
         FullScreenLoading()
@@ -61,13 +61,13 @@ fun InstructoriScreen(onBack: () -> Unit, onCursuri: () -> Unit, onSedintePrivat
             }
         }
         if (ui.instructori.isEmpty()) item(content = Texte.faraAntrenoriText)
-        instructorItemContent(ui.instructori, extins, vm, onCursuri, onSedintePrivate, uiState, dePrasit)
+        instructorItemContent(ui.instructori, extins, vm, onCursuri, onSedintePrivate, uiState, deParasit)
     }
 
-    dePrasit.value?.let { instructor ->
+    deParasit.value?.let { instructor ->
         val cerere = instructor.statusInscriere == "in_asteptare"
         AlertDialog(
-            onDismissRequest = { dePrasit.value = null },
+            onDismissRequest = { deParasit.value = null },
             title = { Text(if (cerere) "Retragi cererea?" else "Renunti la ${instructor.numeComplet}?") },
             text = {
                 Text(
@@ -77,11 +77,11 @@ fun InstructoriScreen(onBack: () -> Unit, onCursuri: () -> Unit, onSedintePrivat
             },
             confirmButton = {
                 TextButton(
-                    onClick = { vm.renunta(instructor); dePrasit.value = null },
+                    onClick = { vm.renunta(instructor); deParasit.value = null },
                     content = if (cerere) Texte.retrageCerereaText else Texte.renuntaText,
                 )
             },
-            dismissButton = { TextButton(onClick = { dePrasit.value = null }, content = Texte.inapoiDialogText) },
+            dismissButton = { TextButton(onClick = { deParasit.value = null }, content = Texte.inapoiDialogText) },
         )
     }
 }

@@ -27,7 +27,6 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import java.time.LocalDate
 import ro.caltalio.app.FmaApplication
-import ro.caltalio.app.data.repository.SursaCursurileMele
 import ro.caltalio.app.di.AppContainer
 import ro.caltalio.app.di.SimpleViewModelFactory
 import ro.caltalio.app.ui.components.AntetDetaliu
@@ -51,7 +50,7 @@ fun CursurileMeleScreen(
     onDeschide: (cursId: Int) -> Unit,
 ) {
     val creeaza: (AppContainer) -> CursurileMeleViewModel = {
-        CursurileMeleViewModel(it.cursurileMeleRepository as SursaCursurileMele)
+        CursurileMeleViewModel(it.cursurileMeleRepository)
     }
     val context = LocalContext.current
     val container = (context.applicationContext as FmaApplication).container
