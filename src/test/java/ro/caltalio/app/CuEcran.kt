@@ -41,14 +41,15 @@ abstract class CuEcranDe<R : ComposeTestRule>(@get:Rule val compose: R) : CuServ
 
     /**
      * Derulează fiecare listă până la un nod potrivit; dacă niciuna nu-l are, le duce înapoi la
-     * început, fiindcă derularea până la nod merge doar înainte și nodul poate fi mai sus.
+     * început și caută din nou, fiindcă derularea până la nod merge doar înainte și nodul poate fi
+     * mai sus.
      */
     private fun deruleazaPana(tinta: SemanticsMatcher): Boolean {
         val liste = compose.onAllNodes(hasScrollToNodeAction())
         liste.fetchSemanticsNodes().indices.forEach { i -> runCatching { liste[i].performScrollToNode(tinta) } }
         return compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty() || run {
             liste.fetchSemanticsNodes().indices.forEach { i -> runCatching { liste[i].performScrollToIndex(0) } }
-            false
+            compose.onAllNodes(tinta).fetchSemanticsNodes().isNotEmpty()
         }
     }
 
