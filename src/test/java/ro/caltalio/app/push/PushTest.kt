@@ -87,7 +87,7 @@ class PushTest : CuEcran() {
         compose.setContent { NotificariPushCard() }
         vede("Notificari pe telefon")
         compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
-        asteaptaUi { server.stare.push.isEmpty() }
+        asteaptaUi { server.stare.push.isEmpty() && ruleaza { container.pushSetari.token() } == null }
         assertFalse(ruleaza { container.pushSetari.activ() })
         assertTrue(ruleaza { container.pushSetari.token() } == null)
     }

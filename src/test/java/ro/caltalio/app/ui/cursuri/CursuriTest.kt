@@ -82,6 +82,7 @@ class CursuriTest : CuEcran() {
         assertTrue(3 in server.stare.curs(2)!!.cereriGrupa)
         apasaButon("Anuleaza cererea")
         asteaptaUi { 3 !in server.stare.curs(2)!!.cereriGrupa }
+        vede("Cere sa intri")
         apasaButon("Iesi")
         vede("Iesi din grupa Karate incepatori?")
         apasaButon("Da")
